@@ -1,0 +1,18 @@
+package com.velrovo.adminarchivos;
+
+import android.content.DialogInterface;
+
+class ClearFieldClickListener implements DialogInterface.OnClickListener {
+    final FileTransferTask task;
+
+    ClearFieldClickListener(FileTransferTask task) {
+        super();
+        this.task = task;
+    }
+
+    @Override  // android.content.DialogInterface$OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        // Clears the activity's pendingFile reference when the button is pressed.
+        task.activity.pendingFile = null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.velrovo.adminarchivos;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+class ConnectDialogListener implements DialogInterface.OnClickListener {
+    final TCPIP_Activity activity;
+
+    ConnectDialogListener(TCPIP_Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override  // android.content.DialogInterface$OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        // which is the tapped row, used as an index into the device list.
+        this.activity.connection = this.activity.deviceAdapter.activity.items.get(which);
+        ((TextView)this.activity.findViewById(R.id.label_connect)).setText(this.activity.connection.ipAddress != null ? this.activity.getResources().getString(R.string.conectando_a) + " " + this.activity.connection.ipAddress : this.activity.getResources().getString(R.string.no_conectado));
+        // Starts a new transfer for the chosen device, then cancels the connect task with
+        // interruption allowed.
+        this.activity.sendTask = new FileTransferTask(this.activity, null);
+        this.activity.sendTask.execute(new Void[0]);
+        this.activity.connectTask.cancel(true);
+    }
+}

@@ -1,0 +1,59 @@
+package com.velrovo.adminarchivos;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * Borra los archivos seleccionados en la lista al confirmar el dialogo.
+ */
+class DeleteSelectedListener implements DialogInterface.OnClickListener {
+
+	/** The activity. */
+	final MainActivity activity;
+
+	/**
+	 * Instantiates a new delete selected listener.
+	 *
+	 * @param mainActivity
+	 *            the main activity
+	 */
+	DeleteSelectedListener(MainActivity mainActivity) {
+		activity = mainActivity;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+	 */
+	@SuppressWarnings("unused")
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		String mensaje = "Delete " + activity.deleteTarget;
+		int count = 0;
+		// Se remueven los elementos seleccionados.
+		for (int j = 0; j < activity.fileList.getCheckedItemCount(); j++) {
+			// The item name is stored on the activity before the filtered listing below, whose
+			// filter is built from this listener rather than from the item.
+			activity.nombreGrabado =
+					activity.adapter.getItem(activity.adapter.getCheckedItems().keyAt(j));
+			java.io.File[] listFiles;
+			java.io.File[] cc =
+					MainActivity.currentFolder.listFiles(new NameFileFilter(this));
+			// An entry is deleted only when exactly one file matches. A null listing, no match or
+			// several matches skip it without counting.
+			if (cc != null && (listFiles = cc).length == 1) {
+				// Se inicia el borrado recursivo.
+				activity.deleteRecursive(listFiles[0]);
+				count++;
+				activity.adapter.remove(listFiles[0]);
+				activity.adapter.notifyDataSetChanged();
+			}
+		}
+		// Shows how many entries were removed, which may be 0.
+		Toast.makeText(activity.getApplication(), count + " "
+						+ activity.getResources().getString(R.string.archivos_eliminados),
+				Toast.LENGTH_SHORT).show();
+		activity.refreshList();
+	}
+
+}

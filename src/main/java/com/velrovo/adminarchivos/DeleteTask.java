@@ -1,0 +1,74 @@
+package com.velrovo.adminarchivos;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Deletes each path passed to execute. Progress counts from 1, so the last update reads
+ * total/total.
+ */
+class DeleteTask extends AsyncTask {
+	private File currentFile;
+	private List deletedFiles;
+	final MainActivity activity;
+
+	DeleteTask(MainActivity mainActivity, SelectionRestorer selectionRestorer) {
+		super();
+		activity = mainActivity;
+	}
+
+	protected Object doInBackground(Object[] objectArray) {
+		int n;
+		String[] arrstring = (String[])objectArray;
+		activity.fileCount = arrstring.length;
+		this.deletedFiles = new ArrayList();
+
+		for (n = 0; n < arrstring.length; ++n) {
+			this.currentFile = new File(arrstring[n]);
+			this.deletedFiles.add((Object) this.currentFile);
+
+			activity.deleteRecursive(this.currentFile);
+
+			// Cancellation is checked only after the current entry is fully deleted. Returning
+			// false skips the toast, dismissal and refresh.
+			if (this.isCancelled()) {
+				return new Boolean(false);
+			}
+			publishProgress(new Integer[]{n + 1});
+		}
+		return new Boolean(true);
+	}
+
+	protected void onPostExecute(Object object) {
+		Boolean bl = (Boolean) object;
+		if (bl.booleanValue()) {
+			Toast.makeText(activity.context, (CharSequence) activity.getResources().getText(R.string.archivos_eliminados), (int) 0).show();
+
+			activity.dialog.dismiss();
+			activity.actionMode.finish();
+			activity.refreshList();
+		}
+		super.onPostExecute(object);
+	}
+
+	protected void onProgressUpdate(Object[] objectArray) {
+		Integer[] arrinteger = (Integer[]) objectArray;
+		activity.progressText.setText((CharSequence) (activity.getResources().getText(R.string.Borrando)+" "+arrinteger[0] + "/"+ activity.fileCount));
+
+		// The bar moves only below the total, so the final update (n equals fileCount) leaves it
+		// at its previous value.
+		if (arrinteger[0] < activity.fileCount) {
+			activity.progressBar.setProgress(arrinteger[0] * 100 / activity.fileCount);
+		}
+
+		if (this.currentFile != null) {
+			activity.deleteMediaEntry(this.currentFile);
+		}
+		super.onProgressUpdate(objectArray);
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.velrovo.adminarchivos;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Deletes each given path recursively in the background, updating the dialog's title and bar, then
+ * closes the dialog with result code 10.
+ */
+class DeleteTask2 extends AsyncTask {
+
+    private File currentFile;
+    private int totalCount;
+
+    {
+        totalCount = 0;
+    }
+
+    DeleteTask2(Paste_dialog paste_dialog, IdleRunnable flag) {
+        super();
+        owner = paste_dialog;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] url) {
+        boolean flag;
+        flag = true;
+        String[] names = (String[]) url;
+        // Set before the first publishProgress, because onProgressUpdate divides by it.
+        totalCount = names.length;
+        for(int i = 0; i < names.length; i++) {
+            currentFile = new File(names[i]);
+            Paste_dialog.deleteRecursive(currentFile);
+            Integer pisitions[] = new Integer[1];
+            // One-based, so after the first deletion the title reads "1 de N".
+            pisitions[0] = Integer.valueOf(i + 1);
+            publishProgress(pisitions);
+        }
+        return Boolean.valueOf(flag);
+    }
+
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        Boolean result = (Boolean) obj;
+        // flag is never set false, so the toast, result and finish always run.
+        if (result.booleanValue())
+        {
+            Toast.makeText(owner, "Archivos eliminados!", 0).show();
+            owner.setResult(10);
+            owner.finish();
+        }
+        super.onPostExecute(result);
+    }
+
+
+    @Override
+    protected void onProgressUpdate(Object[] result) {
+        Integer[] pisitions = (Integer[]) result;
+        owner.titleView.setText((new StringBuilder()).append("Eliminando ").append(pisitions[0]).append(" de ").append(totalCount).toString());
+        // The bar is only set for counts below the total, so the last item leaves it at the
+        // previous value.
+        if (pisitions[0].intValue() < totalCount)
+            owner.progressBar.setProgress((pisitions[0].intValue() * 100) / totalCount);
+        if (currentFile != null)
+            Paste_dialog.onFileDeleted(owner, currentFile);
+        super.onProgressUpdate(result);
+    }
+
+
+    final Paste_dialog owner;
+
+}

@@ -1,0 +1,27 @@
+package com.velrovo.adminarchivos;
+
+import java.util.Collections;
+
+import util.text.concat.helper.StringConcat;
+
+/**
+ * Adds each found device to the activity's list and keeps that list sorted.
+ */
+class DeviceAddListener implements Marker {
+    final TCPIP_Activity activity;
+
+    DeviceAddListener(TCPIP_Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override  // com.velrovo.adminarchivos.Marker
+    public void onDeviceFound(ConnectionInfo info) {
+        // The built text is not used
+        StringConcat.builder("IP ").append(info.ipAddress).toString();
+        this.activity.items.add(info);
+        this.activity.deviceAdapter.notifyDataSetChanged();
+        // Sorts after the add so the new entry takes its place among the others.
+        Collections.sort(this.activity.items, new KeyComparator(this));
+    }
+}

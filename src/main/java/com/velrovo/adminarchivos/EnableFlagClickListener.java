@@ -1,0 +1,17 @@
+package com.velrovo.adminarchivos;
+
+import android.content.DialogInterface;
+
+class EnableFlagClickListener implements DialogInterface.OnClickListener {
+    final FileTransferTask task;
+
+    EnableFlagClickListener(FileTransferTask task) {
+        super();
+        this.task = task;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // Sets the activity's waiting flag when the button is pressed.
+        task.activity.waiting = true;
+    }
+}

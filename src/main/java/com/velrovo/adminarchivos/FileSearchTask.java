@@ -1,0 +1,60 @@
+package com.velrovo.adminarchivos;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Lists currentDir one level deep and keeps readable entries whose path matches. It then sorts
+ * them and posts the result to the UI thread.
+ */
+class FileSearchTask implements Runnable
+   {
+
+       final SearchActivity activity;
+
+       public void run()
+       {
+           SearchActivity.access$2800(activity);
+           File afile[] = activity.currentDir.listFiles();
+           activity.fileList = new ArrayList();
+           // Clearing searchActive stops the scan between entries.
+           for(int i = 0; i < afile.length && activity.searchActive; i++)
+           {
+               // Folder rows are "/name\tlastModified"; file rows add "\tlength".
+               // SearchResultComparator and ResultsUpdater rely on this format.
+               if(afile[i].canRead() && afile[i].isDirectory())
+               {
+                   // Matching uses the whole lowercased path, so searchText must be lowercase. A
+                   // term found in a parent folder name matches every entry.
+                   boolean matches = afile[i].getAbsolutePath().toLowerCase().contains(activity.searchText);
+                   // Names starting with "." are dropped when showHidden is true and kept
+                   // otherwise.
+                   if(matches && (!activity.showHidden || !afile[i].getName().startsWith(".")))
+                       activity.fileList.add((new StringBuilder()).append("/").append(afile[i].getName()).append("\t").append(afile[i].lastModified()).toString());
+               } else
+               if(afile[i].canRead() && afile[i].isFile())
+               {
+                   boolean matches = afile[i].getAbsolutePath().toLowerCase().contains(activity.searchText);
+                   if(matches && (!activity.showHidden || !afile[i].getName().startsWith(".")))
+                       activity.fileList.add((new StringBuilder()).append(afile[i].getName()).append("\t").append(afile[i].lastModified()).append("\t").append(afile[i].length()).toString());
+               }
+           }
+
+           // Cleared whether or not the scan finished.
+           activity.searchText = "";
+           if(activity.searchActive)
+           {
+               Collections.sort(activity.fileList, new SearchResultComparator(this));
+               activity.runOnUiThread(new ResultsUpdater(this));
+           } else
+           {
+               activity.runOnUiThread(new SearchErrorHandler(this));
+           }
+       }
+
+       FileSearchTask(SearchActivity sactivity)
+       {
+           activity = sactivity;
+       }
+   }

@@ -1,0 +1,113 @@
+package com.velrovo.adminarchivos;
+
+import android.os.AsyncTask;
+
+import com.velrovo.adminarchivos.files.FileUtils;
+import util.text.concat.helper.StringConcat;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists the current folder, optionally drops dot-files, sorts by sortOrder and hands the list to
+ * the adapter.
+ */
+class LoadFilesTask extends AsyncTask {
+
+	final MainActivity activity;
+
+	LoadFilesTask(MainActivity mainActivity, SelectionRestorer selectionRestorer) {
+		super();
+		activity = mainActivity;
+	}
+
+	protected Object doInBackground(Object[] objectArray) {
+		List listFiles = new ArrayList();
+		// Runs again while a refresh was requested during the previous pass
+		while (activity.refreshPending) {
+			final File[] filesArray = MainActivity.currentFolder.listFiles();
+
+			// The flag is cleared after listing starts, so a refresh requested during this pass
+			// causes another one.
+			activity.refreshPending=false;
+
+			int i = 0;
+			// listFiles returns null for an unreadable folder. The pass then adds nothing.
+			while (filesArray != null && i < filesArray.length && !this.isCancelled()) {
+				// With hiddenFiles set, names starting with "." are skipped. Otherwise every entry
+				// is kept.
+				if (!(activity.hiddenFiles && !filesArray[i].getName().startsWith(".") || !activity.hiddenFiles)) {
+					i++;
+					continue;
+				}
+				final File currentFile = filesArray[i];
+				listFiles.add(currentFile);
+				i++;
+			}
+			String str = "";
+			MainActivity.setStatusText(activity, str);
+
+			if (!this.isCancelled()) {
+				// 0 sorts by name, 1 by date, 2 by extension, 3 by size. Any other value keeps
+				// listing order.
+				if (activity.sortOrder == 0) {
+					Collections.sort(listFiles, FileUtils.nameComparator);
+				}
+				else if (activity.sortOrder == 1) {
+					Collections.sort(listFiles, FileUtils.dateComparator);
+				}
+				else if (activity.sortOrder == 2) {
+					Collections.sort(listFiles, FileUtils.extensionNameComparator);
+				}
+				else if (activity.sortOrder == 3) {
+					Collections.sort(listFiles, FileUtils.sizeComparator);
+				}
+			}
+		}
+		return listFiles;
+	}
+
+	protected void onPostExecute(Object object) {
+		List lastShownFiles = (List)object;
+		super.onPostExecute(object);
+		if (lastShownFiles != null) {
+			activity.toggleSearch(false);
+			activity.findViewById(R.id.cargando).setVisibility(4);
+			// The first load creates the adapter. Later loads reuse it through setItems.
+			if(activity.adapter==null) {
+				activity.adapter = new FileAdapter(activity.context, R.layout.menu_item_list, lastShownFiles);
+				activity.adapter.textSize = 20;
+				activity.fileList.setAdapter(activity.adapter);
+			}
+			else
+			{
+				activity.setListVisible(false);
+				activity.adapter.setItems(lastShownFiles);
+			}
+
+			StringConcat.create("Posicion Shown ").append(activity.selectedPosition).append(" ").append(activity.savedScroll).toString();
+		}
+	}
+
+	protected void onProgressUpdate(Object[] objectArray) {
+		super.onProgressUpdate(objectArray);
+		if (activity.adapter != null) {
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	protected void onCancelled() {
+		super.onCancelled();
+	}
+
+	protected void onPreExecute() {
+		super.onPreExecute();
+		activity.refreshPending = true;
+		if (activity.adapter != null) {
+			activity.adapter.clearItems();
+			activity.findViewById(R.id.cargando).setVisibility(0);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.velrovo.adminarchivos;
+
+/**
+ * Has no members. Implementing it adds no methods.
+ */
+public interface Marker 
+	{
+	}

@@ -1,0 +1,14 @@
+package com.velrovo.adminarchivos;
+
+/**
+ * MessageAdapter shows a message as sent when sentText is non-null, otherwise as received.
+ */
+public class Message {
+	String sentText = null;
+	String receivedText = null;
+	boolean highlighted = false;
+	public int order = 0;
+	
+	public Message() {		
+	}
+}

@@ -1,0 +1,154 @@
+package com.velrovo.adminarchivos;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.util.Linkify;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Lists chat messages loaded from ChatDatabaseHelper. Each row shows either the sent or the
+ * received bubble.
+ */
+public class MessageAdapter extends BaseAdapter {
+	Context context;
+	/**
+	 * The inflater is static, so each new adapter replaces it with one from its own context.
+	 */
+	private static LayoutInflater inflater;
+	ArrayList messages = new ArrayList();
+	ChatDatabaseHelper store;
+	int selection = 0;
+
+
+	public MessageAdapter(Context context) {
+
+            this.context = context;
+            inflater = LayoutInflater.from(this.context);
+            store = new ChatDatabaseHelper(this, this.context);
+            messages = store.loadMessages();
+
+		
+	}
+	
+	/**
+	 * The message joins the list only after saveMessage returns true. Otherwise the list is
+	 * unchanged and false is returned.
+	 */
+	public boolean addMessage(String received, String sent) {
+	
+		if (store.saveMessage(received, sent)) {
+		
+		Message msg = new Message();
+		msg.receivedText = received;
+		msg.sentText = sent;
+		Date now = new Date();
+		long mseconds = now.getTime();
+		messages.add(msg);
+		return true;
+		}
+		else 
+            {
+            return false;
+            }
+	}
+
+
+	@Override
+	public int getCount() {
+
+		return messages.size();
+	}
+
+	@Override
+	public Message getItem(int arg0) {
+            return (Message)messages.get(arg0);
+	}
+	
+	@Override
+	public long getItemId(int arg0) {
+	
+		// Every row reports id 0, so ids cannot tell rows apart.
+		return 0;
+	}
+
+	@Override
+	public View getView(int arg0, View view, ViewGroup container) {
+		ViewHolder holder;
+		Message msg = (Message)messages.get(arg0);
+
+		if (view == null) {
+            holder = new ViewHolder(null);		// creamos un objeto ViewHolder
+            view = inflater.inflate(R.layout.conversacion, container, false);	// se crea una nueva vista usando la plantilla XML
+            holder.sentText = (TextView)view.findViewById(R.id.msg_enviado);
+            holder.receivedText = (TextView)view.findViewById(R.id.msg_recibido);
+            holder.sentLayout = (LinearLayout)view.findViewById(R.id.mensaje_enviado);
+            holder.receivedLayout = (LinearLayout)view.findViewById(R.id.mensaje_recibido);
+			holder.messageItem = (View)view.findViewById(R.id.item_msg);
+            view.setTag(holder);
+		}
+		else {
+            holder = (ViewHolder)view.getTag();
+		}
+		
+		// sentText takes precedence: a message with both texts is shown as sent.
+		if (msg.sentText != null) // it's a sent message
+		    {
+			holder.sentLayout.setVisibility(View.VISIBLE);
+			holder.sentText.setVisibility(View.VISIBLE);
+			holder.sentText.setText(msg.sentText);
+			holder.receivedText.setText("");			
+			holder.receivedText.setVisibility(View.GONE);
+			holder.receivedLayout.setVisibility(View.GONE);	
+
+		    }
+		    else { // it's a received message
+			holder.receivedLayout.setVisibility(View.VISIBLE);			
+			holder.receivedText.setVisibility(View.VISIBLE);
+			holder.receivedText.setText(msg.receivedText);			
+			holder.sentText.setText("");			
+			holder.sentText.setVisibility(View.GONE);
+			holder.sentLayout.setVisibility(View.GONE);	
+		    }
+
+
+			holder.sentText.setEnabled(TCPIP_Activity.enabled);
+			// Tags and listeners are set on every bind because a recycled view still carries the
+			// previous row's values.
+			holder.sentText.setTag(Integer.valueOf(arg0));
+			holder.sentText.setOnLongClickListener(new CopySentTextListener(this));
+
+			holder.receivedText.setEnabled(TCPIP_Activity.enabled);
+			holder.receivedText.setClickable(true);
+			holder.receivedText.setTag(Integer.valueOf(arg0));
+			holder.receivedText.setOnLongClickListener(new CopyReceivedTextListener(this));
+
+		// Web links are detected only while TCPIP_Activity.enabled is true.
+		if (!TCPIP_Activity.enabled) {
+			holder.sentText.setAutoLinkMask(0);
+			holder.receivedText.setAutoLinkMask(0);
+		} else {
+			holder.sentText.setAutoLinkMask(Linkify.WEB_URLS);
+			holder.receivedText.setAutoLinkMask(Linkify.WEB_URLS);
+		}
+
+		// The background is set in both branches because recycled views keep the previous row's
+		// colour.
+		if(msg.highlighted)
+		{
+			view.setBackgroundColor(Color.LTGRAY);
+			holder.messageItem.setVisibility(View.VISIBLE);
+		}
+		else
+			view.setBackgroundColor(Color.WHITE);
+
+		return view;
+	}
+}

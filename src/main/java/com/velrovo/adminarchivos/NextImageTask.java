@@ -1,0 +1,31 @@
+package com.velrovo.adminarchivos;
+
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+/**
+ * Runs after the swipe animation. It advances one image, resets currentImage to x=0, hides
+ * adjacentImage and restarts the 3 s timer.
+ */
+class NextImageTask implements Runnable
+{
+    final ImagesSwipe activity;
+
+    public void run()
+    {
+        activity.animating = false;
+        activity.touching = false;
+        activity.currentImage.setX(0);
+        // position rises before the lookup, so this must only run when a next file exists.
+        activity.currentImage.setImageBitmap(BitmapFactory.decodeFile(activity.files.get(++activity.position).getAbsolutePath()));
+        activity.adjacentImage.setVisibility(View.GONE);
+        activity.nameLabel.setText(activity.files.get(activity.position).getName());
+        activity.handler.removeCallbacks(activity.pendingRunnable);
+        activity.handler.postDelayed(activity.pendingRunnable, 3000);
+    }
+
+    NextImageTask(ImagesSwipe imagesSwipe)
+    {
+        activity = imagesSwipe;
+    }
+}

@@ -1,0 +1,105 @@
+package com.velrovo.adminarchivos;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import util.text.concat.helper.StringConcat;
+
+import java.io.File;
+
+/**
+ * Copies each clipboard path into dialog.destination. When dialog.cut is set, the source is
+ * deleted afterwards.
+ */
+class PasteDialogTask extends AsyncTask {
+
+	final Paste_dialog dialog;
+
+	PasteDialogTask(Paste_dialog paste_dialog, IdleRunnable idleRunnable) {
+		super();
+		dialog = paste_dialog;
+	}
+
+	protected Object doInBackground(Object[] objectArray) {
+		totalCount = dialog.clipData.getItemCount();
+
+		if (dialog.cut) {
+			for (int i = 0; i < totalCount; ++i) {
+				dialog.currentFile = new File(dialog.clipData.getItemAt(i).getText().toString());
+				StringConcat.create("Arch cut ").append(dialog.currentFile.getAbsolutePath()).toString();
+				destFile = new File(dialog.destination.getAbsolutePath()+"/"+ dialog.currentFile.getName());
+				dialog.copyFiles(dialog.currentFile, dialog.destination);
+				if (dialog.destination.exists()) {
+					Paste_dialog.deleteRecursive(dialog.currentFile);
+				}
+				// Published values are zero-based. With 4 items the bar shows 0, 25, 50 and 75
+				// before the dialog finishes.
+				publishProgress(new Integer[]{new Integer(i)});
+			}
+		}
+		else
+		{
+			for (int i = 0; i < totalCount; ++i) {
+				dialog.currentFile = new File(dialog.clipData.getItemAt(i).getText().toString());
+				StringConcat.create("Arch copy ").append(dialog.currentFile.getAbsolutePath()).toString();
+				destFile = new File(dialog.destination.getAbsolutePath()+"/"+dialog.currentFile.getName());
+				dialog.copyFiles(dialog.currentFile, dialog.destination);
+				publishProgress(new Integer[]{new Integer(i)});
+			}
+		}
+		return new Boolean(true);
+	}
+
+	
+	private int totalCount = 0;
+	private File destFile;
+	protected void onPostExecute(Object object) {
+		Boolean bl = (Boolean) object;
+		if (bl.booleanValue()) {
+			Toast.makeText(dialog, (CharSequence) "Tarea finalizada!", (int) 0).show();
+			// doInBackground always returns true, so this branch runs whenever the task is not
+			// cancelled.
+			dialog.setResult(10);
+			dialog.finish();
+		}
+		super.onPostExecute(object);
+	}
+
+	protected void onProgressUpdate(Object[] objectArray) {
+		Integer[] arrinteger = (Integer[]) objectArray;
+		String msg1 = "Pegando ";
+		dialog.titleView.setText((CharSequence) (msg1+arrinteger[0] + " de " + totalCount));
+		// totalCount cannot be zero here, because no progress is published for an empty clipboard.
+		dialog.progressBar.setProgress(arrinteger[0] * 100 / totalCount);
+		if (dialog.cut) {
+			if (dialog.currentFile != null) {
+				dialog.deleteMediaEntry(dialog.currentFile);
+			}
+		}
+		// destFile holds the most recently assigned target, which is registered with the media
+		// store on each update.
+		if (destFile != null) {
+			dialog.insertMediaRecord(destFile);
+		}
+		super.onProgressUpdate(objectArray);
+	}
+
+	protected void onCancelled() {
+		Toast.makeText(dialog, (CharSequence) "Tarea cancelada!", (int) 0).show();
+		super.onCancelled();
+	}
+
+	protected void onPreExecute() {
+		// Counting runs on the UI thread before the background work starts, and starts again from
+		// zero each time.
+		dialog.fileCount = 0;
+
+		File file ;
+		int i;
+		for (i = 0; i < dialog.clipData.getItemCount(); ++i) {
+			file = new File(dialog.clipData.getItemAt(i).getText().toString());
+			dialog.countFiles(file);
+		}
+		super.onPreExecute();
+	}
+}

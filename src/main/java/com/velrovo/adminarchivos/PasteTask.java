@@ -1,0 +1,190 @@
+package com.velrovo.adminarchivos;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.velrovo.adminarchivos.files.FileUtils;
+import util.text.concat.helper.StringConcat;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Copies every clipboard entry into the current folder in the background and publishes one
+ * progress step per entry. The Boolean result is true only if every top-level copy returned true.
+ */
+class PasteTask extends AsyncTask {
+    private int filesCopied = 0;
+    private ProgressDialog progressDialog;
+    private long bytesCopied;
+    private File destFile;
+    final MainActivity activity;
+
+
+    PasteTask(MainActivity mainActivity, SelectionRestorer selectionRestorer) {
+        super();
+        activity = mainActivity;
+    }
+
+    protected Object doInBackground(Object[] objectArray) {
+        filesCopied = 0;
+
+        boolean bl = true;
+        try {
+            int n = 0;
+            while (n < activity.totalFiles) {
+
+                activity.previousFile = (File)MainActivity.clipboardFiles.get(n);
+                String string = "Arch cut " + activity.previousFile.getAbsolutePath();
+                destFile = new File(MainActivity.currentFolder.getAbsolutePath() + "/" + activity.previousFile.getName());
+                boolean bl2 = copyRecursively(activity.previousFile, MainActivity.currentFolder);
+                bl &= bl2;
+                // The source is deleted only when activity.isBusy is set, the destination exists
+                // and this entry's copy returned true. Otherwise only progress is published.
+                if (!activity.isBusy || !this.destFile.exists() || !bl2) {
+                    Integer[] arrinteger = new Integer[1];
+                    arrinteger[0] = n;
+                    publishProgress(arrinteger);
+                    ++n;
+                    continue;
+                }
+                // Moving: the source is removed once its copy is in place
+                activity.deleteRecursive(activity.previousFile);
+                Integer[] arrinteger = new Integer[1];
+                arrinteger[0] = n;
+                publishProgress(arrinteger);
+                ++n;
+            }
+        }
+        catch (Exception exception) {
+            // Any exception ends the whole paste with false. Later entries are skipped and the
+            // clipboard is kept.
+            return false;
+        }
+
+        return new Boolean(bl);
+    }
+
+    protected void onPostExecute(Object object) {
+        Boolean bl = (Boolean)object;
+        // The clipboard is cleared and the paste item hidden only on full success, so a failed
+        // paste can be repeated. The dialog is dismissed either way.
+        if (bl.booleanValue()) {
+            MainActivity.clipboardFiles = new ArrayList();
+            activity.refreshList();
+            activity.optionsMenu.findItem(R.id.paste_file).setVisible(false);
+        }
+        this.progressDialog.dismiss();
+        super.onPostExecute(object);
+    }
+
+    protected void onProgressUpdate(Object[] objectArray) {
+        Integer[] arrinteger = (Integer[])objectArray;
+        // Published values are zero-based indices, so entry 0 shows as "1/total".
+        progressDialog.setProgress(arrinteger[0].intValue());
+        progressDialog.setMessage((CharSequence)StringConcat.create(" ").append(activity.getResources().getString(R.string.paste)).append(" ").append(arrinteger[0] + 1).append("/").append(activity.totalFiles).toString());
+        try {
+            boolean bl = activity.isBusy;
+        }
+        catch (Exception exception) {}
+
+        super.onProgressUpdate(objectArray);
+    }
+
+
+    /**
+     * A directory is recreated under destino and filled recursively. Child results are not
+     * checked, so a directory returns true unless an exception is thrown.
+     */
+    public boolean copyRecursively(File origen, File destino) {
+        File file;
+        try {
+            if (origen.isDirectory()) {
+                file = new File(destino, origen.getName());
+                if (!file.exists()) {
+                    file.mkdir();
+                }
+                String[] archivos = origen.list();
+                int idx = 0;
+                while (idx < archivos.length) {
+                    copyRecursively(new File(origen, archivos[idx]), file);
+                    ++idx;
+                }
+                return true;
+            }
+            file = new File(destino.getAbsolutePath() + "/" + origen.getName());
+            // An existing target is never overwritten. Returning false here also keeps a move from
+            // deleting the source.
+            if (file.exists()) {
+                return false;
+            }
+            File roto = file.getParentFile();
+            file.canRead();
+            file.canWrite();
+            Environment.getExternalStorageState().compareTo("mounted");
+            if (roto.exists()) {
+                file.createNewFile();
+            }
+            FileInputStream fis = new FileInputStream(origen);
+            FileOutputStream fos = new FileOutputStream(file);
+            bytesCopied = 0L;
+            ++filesCopied;
+            long sourceLength = origen.length();
+            byte[] buffer = new byte[200000];
+            int n = 1;
+            // n starts at 1 to enter the loop. A read of -1 skips the write and ends it.
+            while (n > 0) {
+                if ((n = fis.read(buffer)) == -1) continue;
+                fos.write(buffer, 0, n);
+                bytesCopied+=n;
+                // This is overall progress in percent. With fileCount 3, filesCopied 2 and half
+                // the file written: (0.5 + 2) * 100 / 3 ≈ 83.
+                activity.progressBar.setProgress((int)((bytesCopied*1.0f/sourceLength+filesCopied)*100.0f/ activity.fileCount));
+            }
+            fis.close();
+            fos.close();
+        }
+        catch (Exception e) {
+            return false;
+        }
+        try {
+            Thread.sleep(100L);
+        }
+        catch (Exception n) {
+        }
+        try {
+            // The copy keeps the source's modification time. If setting it throws, the copy counts
+            // as failed.
+            file.setLastModified(origen.lastModified());
+        }
+        catch (Exception e) {
+            return false;
+        }
+        try {
+            // Media store errors are swallowed and do not change the result.
+            FileUtils.addToMediaStore(activity.context, file);
+        }
+        catch (Exception exception) {
+            String msg = "Copy " + exception.getMessage();
+        }
+
+
+        return true;
+    }
+
+    protected void onPreExecute() {
+        progressDialog = new ProgressDialog(activity.context);
+        progressDialog.setTitle((CharSequence)activity.getResources().getString(R.string.paste));
+        progressDialog.setMessage((CharSequence)StringConcat.create(" ").append(activity.getResources().getString(R.string.paste)).append(" 1/").append(activity.totalFiles).toString());
+        progressDialog.setMax(activity.totalFiles);
+        progressDialog.setProgress(0);
+        progressDialog.setCancelable(false);
+        progressDialog.setSecondaryProgress(0);
+        progressDialog.show();
+        super.onPreExecute();
+    }
+
+}

@@ -1,0 +1,242 @@
+package com.velrovo.adminarchivos;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Runs the delete task when the intent carries "Delete_files". Otherwise it pastes the clipboard
+ * contents into "destino".
+ */
+public class Paste_dialog extends Activity {
+
+    // Mostrar el progreso de la copia
+    ProgressBar progressBar;
+    // Mostrar el estatus en la barra de título
+    TextView titleView;
+    File currentFile;
+    // Destino
+    File destination;
+    // Para la Indicación de copiado
+    InputStream inputStream;
+    // Salida del archivo destino
+    OutputStream outputStream;
+    // Clipboard, contiene datos duplicados
+    ClipData clipData;
+    // Contexto, para Toast
+    Context context;
+    // Progreso parcial
+    private long bytesCopied = 0;
+    // N de archivos existentes en origen
+    long fileCount = 0;
+    // Estandar, opcion copiar
+    boolean cut = false;
+
+    /**
+     * Children are removed before the directory itself, because File.delete does not remove a
+     * non-empty directory.
+     */
+    public static void deleteRecursive(File fileOrDirectory) {
+        if (fileOrDirectory.isDirectory()) {
+            for (File child : fileOrDirectory.listFiles()) {
+                deleteRecursive(child);
+            }
+        }
+        fileOrDirectory.delete();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int currentapiVersion = Build.VERSION.SDK_INT;
+        setTheme(android.R.style.Theme_Holo_Dialog);
+        setContentView(R.layout.activity_paste);
+
+        // Para los toasts
+        context = this;
+
+        // Escribe el nombre del archivo a borrar en el posible textview
+        TextView textView = ((TextView) findViewById(R.id.texttitulo));
+        textView.setText("Archivo: Algún archivo");
+
+        // Toma información sobre el intent
+        progressBar = ((ProgressBar) findViewById(R.id.progressBar1));
+        titleView = ((TextView) findViewById(R.id.texttitulo));
+        Intent intent = this.getIntent();
+
+        // Verifica que no se trate de un intento de borrar los archivos
+        if (intent.hasExtra("Delete_files") == false) {
+
+            // Guarda el estado de A/C
+            cut = intent.getBooleanExtra("Corta", false);
+
+            // Obtiene el directorio de destino
+            destination = new File(intent.getStringExtra("destino"));
+            // Obtiene del clipboard la informacion para completar la operacion
+            Object service = getSystemService(Context.CLIPBOARD_SERVICE);
+            // getPrimaryClip returns null when the clipboard holds nothing.
+            clipData = ((ClipboardManager) service).getPrimaryClip();
+            try {
+                new PasteDialogTask(this, null).execute();
+            } catch (Exception e) {
+                Toast.makeText(context, "Error " + e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        } else {
+
+            // Borrado de archivos
+            new DeleteTask2(this, null).execute(intent.getStringArrayExtra("Delete_files"));
+        }
+    }
+
+    /**
+     * 20 tells the caller the copy was cancelled. The back button returns 10 instead.
+     */
+    public void Cancel_Click(View v) {// Pulso la cancelacion de copiado
+        // Devuelve dicha accion
+        setResult(20);
+        finish();
+
+    }
+
+    /**
+     * Agrega el nuevo archivo a MediaStore, para indexación de archivo
+     *
+     * @param archiveFile
+     */
+    final void insertMediaRecord(File archiveFile) {
+        // Datos de archivo
+        ContentValues values = new ContentValues();
+        // Ruta
+        values.put(MediaStore.Images.ImageColumns.DATA, archiveFile.getAbsolutePath());
+
+        // Busca el tipo mime a partir de la extensión
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(archiveFile).toString().toLowerCase());
+        // The MIME type comes only from the lowercased extension: "Photo.JPG" gives "jpg" and
+        // "image/jpeg". An unknown extension stores a null type.
+        String mimeTypeString = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+
+        // Agrega el tipo mime a ContentValues
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mimeTypeString);
+
+        // Realiza la insersión
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /**
+     * Elimina el registro del archivo en MediaStore
+     *
+     * @param archiveFile
+     */
+    void deleteMediaRecord(File archiveFile) {
+        // Matches the row by absolute path, so the path must equal the one given to
+        // insertMediaRecord.
+        getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data= ?",
+                new String[]{archiveFile.getAbsolutePath()});
+    }
+
+    /**
+     * Funcion rec, cuenta todos los archivos a procesar
+     *
+     * @param pasted archivo o directorio que se recorre recursivamente
+     */
+    public void countFiles(File pasted) {
+        if (pasted.isDirectory()) {
+            File[] pastedFiles = pasted.listFiles();
+            for (int i = 0; i < pastedFiles.length; i++) {
+                countFiles(pastedFiles[i]);
+            }
+        } else {
+            fileCount++;
+        }
+
+    }
+
+    /**
+     * Funcion rec para copiado de archivos y directorio
+     *
+     * @param origen archivo o directorio de origen
+     * @param destino directorio de destino
+     */
+    public boolean copyFiles(File origen, File destino) {
+
+        try {
+            if (origen.isDirectory()) {
+
+                if (!destino.exists()) {
+                    // mkdir creates only the last path level, so the parent of destino must
+                    // already exist.
+                    destino.mkdir();
+                }
+                // Obtiene una lista del directorio
+                String pastedFilesStringList[] = origen.list();
+
+                for (int i = 0; i < pastedFilesStringList.length; i++) {
+                    // Copia recursivamente cada elemento
+
+                    copyFiles(new File(origen, pastedFilesStringList[i]),
+                            new File(destino, pastedFilesStringList[i]));
+
+                }
+                // Hay un retorno afuera de la rama de las opciones
+            } else {
+                // Es un archivo
+
+                File destinoFile = new File(destino.getAbsolutePath() + "/"
+                        + origen.getName());
+                if (!destinoFile.exists()) {
+                    destinoFile.createNewFile();
+                    // Adelanta para Progress Indicator
+                    inputStream = new FileInputStream(origen);
+                    outputStream = new FileOutputStream(destinoFile);
+                    // Reinicia los bytes copiados con cada nuevo archivo
+                    bytesCopied = 0;
+                    // Each read moves at most 200000 bytes. A 500000-byte file takes reads of
+                    // 200000, 200000 and 100000, then -1 ends the loop.
+                    byte data[] = new byte[200000];// ~200kb
+                    int count = 1;
+                    // Escribe en la secuencia de salida mientras lee del origen
+                    while (count > 0) {
+                        count = inputStream.read(data);
+                        if (count != -1) {
+                            outputStream.write(data, 0, count);
+                            bytesCopied += count;
+                        }
+                    }
+
+                    return true;
+                }
+                return false;
+
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 10 reports that back was pressed, as distinct from the 20 sent by the cancel button.
+        setResult(10);
+        super.onBackPressed();
+    }
+
+}

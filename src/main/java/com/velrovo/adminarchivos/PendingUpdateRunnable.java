@@ -1,0 +1,17 @@
+package com.velrovo.adminarchivos;
+
+class PendingUpdateRunnable implements Runnable {
+    final ImagesSwipe swipe;
+
+    PendingUpdateRunnable(ImagesSwipe swipe) {
+        super();
+        this.swipe = swipe;
+    }
+
+    @Override
+    public void run() {
+        // Fades the menu button and the name label out together over 500 ms.
+        this.swipe.menuButton.animate().alpha(0f).setDuration(500).start();
+        this.swipe.nameLabel.animate().alpha(0f).setDuration(500).start();
+    }
+}

@@ -1,0 +1,19 @@
+package com.velrovo.adminarchivos;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+
+    private final MainActivity activity;
+
+    RefreshClickListener(MainActivity owner) {
+        this.activity = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A click only calls goBack on the activity.
+        activity.goBack();
+    }
+
+}

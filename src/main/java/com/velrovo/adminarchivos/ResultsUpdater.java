@@ -1,0 +1,42 @@
+package com.velrovo.adminarchivos;
+
+import android.view.View;
+
+/**
+ * Runs on the UI thread after a search. It hides the loading indicator and schedules restoring the
+ * list position.
+ */
+class ResultsUpdater implements Runnable
+   {
+
+       final FileSearchTask task;
+
+       public void run()
+       {
+           SearchActivity.access$2800(task.activity);
+           task.activity.findViewById(R.id.cargando).setVisibility(View.INVISIBLE);
+           SearchActivity.access$2800(task.activity);
+           task.activity.listView.setAdapter(null);
+           String s1 = (new StringBuilder()).append("Posicion Shown ").append(task.activity.position).append(" ").append(task.activity.scrollPosition).toString();
+           // A saved scroll position takes priority and is used once, then reset to -1.
+           if(task.activity.scrollPosition != -1)
+           {
+               task.activity.listView.postDelayed(task.activity.updateRunnable, 20L);
+               task.activity.scrollPosition = -1;
+           } else
+           if(task.activity.previousFolder != null)
+           {
+               // Builds the row exactly as FileSearchTask formats folders, so indexOf finds the
+               // folder just left. Otherwise indexOf gives -1.
+               String s = (new StringBuilder()).append("/").append(task.activity.previousFolder.getName()).append("\t").append(task.activity.previousFolder.lastModified()).toString();
+               task.activity.position = task.activity.fileList.indexOf(s);
+               task.activity.listView.postDelayed(task.activity.updateRunnable, 20L);
+               task.activity.previousFolder = null;
+           }
+       }
+
+       ResultsUpdater(FileSearchTask searchtask)
+       {
+           task = searchtask;
+       }
+   }

@@ -20,6 +20,9 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
      */
     final MessageAdapter owner;
 
+    /** Row id of the last insert, so a message added now can be deleted by its id. */
+    long lastRowId;
+
     /**
      * The database file is "chats_db" at version 1. onUpgrade is empty, so raising the version
      * changes no table.
@@ -79,6 +82,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
         newRow.put("hora", currentDate.getTime());
         SQLiteDatabase db = getWritableDatabase();
         long z = db.insert("chat_historial", null, newRow);
+        lastRowId = z;
         // insert returns the new row id, or -1 on failure. Any value below 1 is reported as false.
         return (z < 1) ? false : true;
     }

@@ -50,7 +50,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
             paths[i] = MainActivity.currentFolder.getAbsolutePath() +
                     File.separator +
                     callback.activity.adapter.getFileName(
-                            callback.activity.adapter.getSelectedIds().keyAt(i));
+                            callback.activity.adapter.getCheckedItems().keyAt(i));
         }
 
         callback.activity.actionMode = actionMode;
@@ -81,7 +81,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 
         // Prepare and show the operation's progress dialog.
         callback.activity.selectedPosition = -1;
-        AsyncTask task = new DeleteTask(callback.activity);
+        AsyncTask task = new DeleteTask(callback.activity, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(callback.activity.context);
         dialogBuilder.setView(dialogLayout)
                 .setCancelable(false)

@@ -34,8 +34,8 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
 		for (int j = 0; j < activity.fileList.getCheckedItemCount(); j++) {
 			// The item name is stored on the activity before the filtered listing below, whose
 			// filter is built from this listener rather than from the item.
-			activity.nombreGrabado =
-					activity.adapter.getItem(activity.adapter.getCheckedItems().keyAt(j));
+			activity.selectedName =
+					activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(j));
 			java.io.File[] listFiles;
 			java.io.File[] cc =
 					MainActivity.currentFolder.listFiles(new NameFileFilter(this));
@@ -45,7 +45,7 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
 				// Se inicia el borrado recursivo.
 				activity.deleteRecursive(listFiles[0]);
 				count++;
-				activity.adapter.remove(listFiles[0]);
+				activity.adapter.removeFile(listFiles[0]);
 				activity.adapter.notifyDataSetChanged();
 			}
 		}

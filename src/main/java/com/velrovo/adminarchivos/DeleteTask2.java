@@ -65,7 +65,7 @@ class DeleteTask2 extends AsyncTask {
         if (pisitions[0].intValue() < totalCount)
             owner.progressBar.setProgress((pisitions[0].intValue() * 100) / totalCount);
         if (currentFile != null)
-            Paste_dialog.onFileDeleted(owner, currentFile);
+            owner.deleteMediaRecord(currentFile);
         super.onProgressUpdate(result);
     }
 

@@ -15,7 +15,6 @@ class DeviceAddListener implements Marker {
         this.activity = activity;
     }
 
-    @Override  // com.velrovo.adminarchivos.Marker
     public void onDeviceFound(ConnectionInfo info) {
         // The built text is not used
         StringConcat.builder("IP ").append(info.ipAddress).toString();

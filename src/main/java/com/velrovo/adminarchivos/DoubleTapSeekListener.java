@@ -60,7 +60,7 @@ class DoubleTapSeekListener implements GestureDetector.OnDoubleTapListener {
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
-		if (!videoFile.mediaController.isShown()) {
+		if (videoFile.mediaController.isShown()) {
 			videoFile.mediaController.hide();
 		} else {
 			videoFile.mediaController.show(1000);

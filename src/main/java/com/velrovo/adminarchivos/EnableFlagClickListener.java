@@ -11,7 +11,7 @@ class EnableFlagClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // Sets the activity's waiting flag when the button is pressed.
-        task.activity.waiting = true;
+        // Sets the activity's sendingFile flag, which starts the transfer, when the button is pressed.
+        task.activity.sendingFile = true;
     }
 }

@@ -25,7 +25,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
             String selecFile;
             activity.selectedPosition = position;
             // Escucha los clics
-            selecFile = activity.adapter.getFile(activity.selectedPosition); // Toma el texto de la fila
+            selecFile = activity.adapter.getFileName(activity.selectedPosition); // Toma el texto de la fila
             String msg = "Open " + selecFile;
             // Looks up the clicked row's name in the current folder. The first match decides
             // between entering a folder and opening a file.

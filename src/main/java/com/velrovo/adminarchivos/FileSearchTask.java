@@ -15,7 +15,6 @@ class FileSearchTask implements Runnable
 
        public void run()
        {
-           SearchActivity.access$2800(activity);
            File afile[] = activity.currentDir.listFiles();
            activity.fileList = new ArrayList();
            // Clearing searchActive stops the scan between entries.

@@ -41,7 +41,7 @@ class FileTransferTask extends AsyncTask<Void, String, String> {
             this.activity.listView.setSelection(this.activity.messageAdapter.getCount() - 1);
         } else if (array[1].compareTo("Log") == 0) {
             if (array[0].contains("Ejecutando")) {
-                ((TextView) this.activity.findViewById(R.id.label_connect)).setText(this.activity.connection.address != null ? this.activity.getResources().getString(R.string.conectado_a) + " " + this.activity.connection.address : this.activity.getResources().getString(R.string.no_conectado));
+                ((TextView) this.activity.findViewById(R.id.label_connect)).setText(this.activity.connection.ipAddress != null ? this.activity.getResources().getString(R.string.conectado_a) + " " + this.activity.connection.ipAddress : this.activity.getResources().getString(R.string.no_conectado));
                 this.activity.findViewById(R.id.button_server).setEnabled(false);
                 this.activity.findViewById(R.id.texto_envia).setEnabled(true);
                 this.activity.findViewById(R.id.btn_enviar).setEnabled(true);
@@ -313,12 +313,12 @@ class FileTransferTask extends AsyncTask<Void, String, String> {
     protected String connectAndTransfer(final Void... array) {
         try {
             this.activity.socket = new Socket();
-            this.activity.socket.connect(new InetSocketAddress(this.activity.connection.address, 11000), 800);
+            this.activity.socket.connect(new InetSocketAddress(this.activity.connection.ipAddress, 11000), 800);
             this.outputStream = this.activity.socket.getOutputStream();
             new PrintWriter(new OutputStreamWriter(this.activity.socket.getOutputStream()), true);
             this.activity.dataInput = new DataInputStream(this.activity.socket.getInputStream());
             SharedPreferences.Editor edit = this.activity.getSharedPreferences("adminArch.CurrentFolder", Context.MODE_PRIVATE).edit();
-            edit.putString("adminArch.IP", this.activity.connection.address);
+            edit.putString("adminArch.IP", this.activity.connection.ipAddress);
             edit.commit();
             publishProgress("Ejecutando. Conectado", "Log");
             this.activity.connected = true;

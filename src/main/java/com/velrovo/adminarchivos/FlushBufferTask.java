@@ -8,13 +8,13 @@ class FlushBufferTask implements Runnable {
     }
 
     public void run() {
-        if (this.owner.textFile.pendingText.length() > 0) {
-            this.owner.textFile.buffer.append(this.owner.textFile.pendingText);
-            this.owner.textFile.pendingText = "";
-        } else if (this.owner.textFile.pendingError.length() > 0) {
-            this.owner.textFile.buffer.append(this.owner.textFile.pendingError);
-            this.owner.textFile.pendingError = "";
-            this.owner.textFile.errorState = -1;
+        if (this.owner.textFile.firstLine.length() > 0) {
+            this.owner.textFile.textView.append(this.owner.textFile.firstLine);
+            this.owner.textFile.firstLine = "";
+        } else if (this.owner.textFile.currentLine.length() > 0) {
+            this.owner.textFile.textView.append(this.owner.textFile.currentLine);
+            this.owner.textFile.currentLine = "";
+            this.owner.textFile.chunkCount = -1;
         }
     }
 }

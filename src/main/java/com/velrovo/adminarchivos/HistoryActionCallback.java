@@ -34,9 +34,9 @@ class HistoryActionCallback implements AbsListView.MultiChoiceModeListener {
 			for(index = 0; index >= 0 && index < this.activity.messageAdapter.getCount(); ++index) {
 				if(this.activity.messageAdapter.messages.get(index).highlighted) {
 					MessageAdapter adapter = this.activity.messageAdapter;
-					ChatMessage entry = adapter.messages.get(index);
-					SQLiteOpenHelper dbHelper = adapter.dbHelper;
-					int id = entry.id;
+					Message entry = adapter.messages.get(index);
+					SQLiteOpenHelper dbHelper = adapter.store;
+					int id = entry.order;
 					// Deletes the row with this id from chat_historial; the return value is how
 					// many rows were removed.
 					int removed = dbHelper.getWritableDatabase().delete("chat_historial", "id=" + id, null);
@@ -68,12 +68,12 @@ class HistoryActionCallback implements AbsListView.MultiChoiceModeListener {
 		if(itemId == R.id.copy_file) {
 			ClipboardManager clipboard = (ClipboardManager)this.activity.getSystemService("clipboard");
 			String copied = "";
-			// Each selected row adds its content, or its title when content is null, followed by
+			// Each selected row adds its sent text, or its received text when there is none, followed by
 			// CRLF. With nothing selected the clip is empty.
 			for(int i = 0; i >= 0 && i < this.activity.messageAdapter.getCount(); i++) {
 				if(this.activity.messageAdapter.messages.get(i).highlighted) {
 					copied = StringConcat.builder(copied)
-							.append(this.activity.messageAdapter.getItem(i).content != null ? this.activity.messageAdapter.getItem(i).content : this.activity.messageAdapter.getItem(i).title)
+							.append(this.activity.messageAdapter.getItem(i).sentText != null ? this.activity.messageAdapter.getItem(i).sentText : this.activity.messageAdapter.getItem(i).receivedText)
 							.append("\r\n").toString();
 				}
 			}

@@ -39,7 +39,7 @@ public class ImagesSwipe extends Activity {
     public Runnable pendingRunnable;
     int position;
     ImagePagerAdapter pagerAdapter;
-    List files;
+    List<File> files;
     ArrayList fileNames;
     String parentPath;
     boolean touching;

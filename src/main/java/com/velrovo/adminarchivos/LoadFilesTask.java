@@ -87,7 +87,7 @@ class LoadFilesTask extends AsyncTask {
 				activity.adapter.setItems(lastShownFiles);
 			}
 
-			StringConcat.create("Posicion Shown ").append(activity.selectedPosition).append(" ").append(activity.savedScroll).toString();
+			StringConcat.builder("Posicion Shown ").append(activity.selectedPosition).append(" ").append(activity.savedScroll).toString();
 		}
 	}
 

@@ -23,7 +23,7 @@ public class MessageAdapter extends BaseAdapter {
 	 * The inflater is static, so each new adapter replaces it with one from its own context.
 	 */
 	private static LayoutInflater inflater;
-	ArrayList messages = new ArrayList();
+	ArrayList<Message> messages = new ArrayList<Message>();
 	ChatDatabaseHelper store;
 	int selection = 0;
 
@@ -49,6 +49,7 @@ public class MessageAdapter extends BaseAdapter {
 		Message msg = new Message();
 		msg.receivedText = received;
 		msg.sentText = sent;
+		msg.order = (int) store.lastRowId;
 		Date now = new Date();
 		long mseconds = now.getTime();
 		messages.add(msg);

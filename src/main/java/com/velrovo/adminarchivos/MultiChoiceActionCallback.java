@@ -62,7 +62,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
 
         } else if (id == R.id.change_name) {
             // Remember the position of the selected item.
-            activity.lastIndex = activity.adapter.getSelectedIds().keyAt(0);
+            activity.lastIndex = activity.adapter.getCheckedItems().keyAt(0);
             StringBuilder changeLog = new StringBuilder();
             changeLog.append("Change ");
             changeLog.append(activity.lastIndex);
@@ -138,7 +138,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
                 long Selected = activity.adapter.getItemId(nn);
                 int checkCount = activity.fileList.getCheckedItemCount();
                 mode.setTitle(checkCount + "/" + activity.fileList.getCount());
-                activity.adapter.selectView(nn, true);
+                activity.adapter.setChecked(nn, true);
                 // With more than one item checked, rename and open-with are removed because they
                 // act only on the first selected key. At one or fewer, they are added back with
                 // order 6 and 8.
@@ -166,7 +166,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
             Intent shareIntent = null;
             // A single file is sent with ACTION_SEND and a MIME type looked up from its extension.
             if (activity.fileList.getCheckedItemCount() == 1) {
-                File aShareFile = new File(currentFolder.getAbsolutePath() + File.separatorChar + activity.adapter.getFileName(activity.adapter.getSelectedIds().keyAt(0)));
+                File aShareFile = new File(currentFolder.getAbsolutePath() + File.separatorChar + activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(0)));
                 String fileName = aShareFile.getName();
                 int fileNamelength = fileName.length();
                 // Only the last five lowercase characters go to getFileExtensionFromUrl.
@@ -184,7 +184,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
             } else if (activity.fileList.getCheckedItemCount() > 1) {
                 ArrayList<Uri> fileUris = new ArrayList<Uri>();
                 for (int i = 0; i < activity.fileList.getCheckedItemCount(); i++) {
-                    File aShareFile = new File(currentFolder.getAbsolutePath() + File.separatorChar + activity.adapter.getFileName(activity.adapter.getSelectedIds().keyAt(i)));
+                    File aShareFile = new File(currentFolder.getAbsolutePath() + File.separatorChar + activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(i)));
                     fileUris.add(Uri.fromFile(aShareFile));
                 }
                 shareIntent = new Intent();
@@ -202,9 +202,11 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
             activity.isBusy = true;
             activity.clipboardFiles = new ArrayList<File>();
             for (int i = 0; i < activity.fileList.getCheckedItemCount(); i++) {
-                File ff = new File(currentFolder.getAbsolutePath() + File.separatorChar + activity.adapter.getFileName(activity.adapter.getSelectedIds().keyAt(i)));
+                File ff = new File(currentFolder.getAbsolutePath() + File.separatorChar + activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(i)));
                 activity.clipboardFiles.add(ff);
             }
+            // Paste_dialog reads the paths from the system clipboard.
+            activity.putOnClipboard();
             // optionsMenu must already exist here. The paste entry becomes visible once the
             // clipboard list is filled.
             activity.optionsMenu.findItem(R.id.paste_file).setVisible(true);
@@ -216,9 +218,11 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
             activity.isBusy = false;
             activity.clipboardFiles = new ArrayList<File>();
             for (int i = 0; i < activity.fileList.getCheckedItemCount(); i++) {
-                File ff = new File(currentFolder.getAbsolutePath() + File.separatorChar + activity.adapter.getFileName(activity.adapter.getSelectedIds().keyAt(i)));
+                File ff = new File(currentFolder.getAbsolutePath() + File.separatorChar + activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(i)));
                 activity.clipboardFiles.add(ff);
             }
+            // Paste_dialog reads the paths from the system clipboard.
+            activity.putOnClipboard();
             activity.optionsMenu.findItem(R.id.paste_file).setVisible(true);
             activity.invalidateOptionsMenu();
             mode.finish();
@@ -242,8 +246,8 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
             // default locale, and its size. For several items it shows their count and total size.
             if (activity.fileList.getCheckedItemCount() == 1) {
                 //para un solo elemento
-                detailmsg.append(activity.adapter.getFileName(activity.adapter.getSelectedIds().keyAt(0))).append("\r\n");
-                File aShareFile = new File(currentFolder.getAbsolutePath(), activity.adapter.getFileName(activity.adapter.getSelectedIds().keyAt(0)));
+                detailmsg.append(activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(0))).append("\r\n");
+                File aShareFile = new File(currentFolder.getAbsolutePath(), activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(0)));
                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
                 detailmsg.append(activity.getResources().getText(R.string.Fecha_Modif)).append(": ").append(formatter.format(aShareFile.lastModified())).append("\r\n");
                 detailmsg.append(activity.getResources().getText(R.string.Tamano)).append(": ").append(activity.adapter.formatSize(activity.getSize(aShareFile)));
@@ -255,7 +259,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
                 // The sizes from activity.getSize are summed in a long.
                 long totalsize = (long) 0;
                 for (int i = 0; i < activity.fileList.getCheckedItemCount(); i++) {
-                    aShareFile = new File(currentFolder.getAbsolutePath(), activity.adapter.getFileName(activity.adapter.getSelectedIds().keyAt(i)));
+                    aShareFile = new File(currentFolder.getAbsolutePath(), activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(i)));
                     totalsize += activity.getSize(aShareFile);
                 }
                 detailmsg.append(activity.getResources().getText(R.string.Tamano)).append(": ").append(activity.adapter.formatSize(totalsize)).append("\r\n");
@@ -267,7 +271,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
         } else if (id == R.id.abre_como) {
             // Only the first selected key is used. This menu entry is present only while at most
             // one item is checked.
-            File aShareFile = new File(currentFolder.getAbsolutePath(), activity.adapter.getFileName(activity.adapter.getSelectedIds().keyAt(0)));
+            File aShareFile = new File(currentFolder.getAbsolutePath(), activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(0)));
             String filename = aShareFile.getAbsolutePath();
             String filepath = new StringBuilder().append("Open With ").append(filename).toString();
             mode.finish();
@@ -278,7 +282,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
         } else if (id == R.id.send_to) {
             // Only the first selected file is passed on, and the result comes back under request
             // code 6.
-            File aShareFile = new File(currentFolder.getAbsolutePath(), activity.adapter.getFileName(activity.adapter.getSelectedIds().keyAt(0)));
+            File aShareFile = new File(currentFolder.getAbsolutePath(), activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(0)));
             Intent sendintent = new Intent(activity.context, com.velrovo.adminarchivos.TCPIP_Activity.class);
             sendintent.putExtra("Folder", currentFolder.getAbsolutePath());
             sendintent.putExtra("Archivo", aShareFile.getAbsolutePath());
@@ -317,7 +321,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
         // Enable the <- and -> arrows, deselect all list elements.
         activity.findViewById(R.id.back_btn).setEnabled(true);
         activity.findViewById(R.id.forward_btn).setEnabled(true);
-        activity.adapter.removeSelection();
+        activity.adapter.clearChecked();
     }
 
     @Override
@@ -326,7 +330,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
         // "2/15".
         int checkCount = activity.fileList.getCheckedItemCount();
         mode.setTitle(checkCount + "/" + activity.fileList.getCount());
-        activity.adapter.selectView(position, checked);
+        activity.adapter.setChecked(position, checked);
         // Rename and open-with are offered only while at most one item is checked. Otherwise they
         // are removed.
         if (checkCount > 1) {

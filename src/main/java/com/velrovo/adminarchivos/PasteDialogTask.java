@@ -26,7 +26,7 @@ class PasteDialogTask extends AsyncTask {
 		if (dialog.cut) {
 			for (int i = 0; i < totalCount; ++i) {
 				dialog.currentFile = new File(dialog.clipData.getItemAt(i).getText().toString());
-				StringConcat.create("Arch cut ").append(dialog.currentFile.getAbsolutePath()).toString();
+				StringConcat.builder("Arch cut ").append(dialog.currentFile.getAbsolutePath()).toString();
 				destFile = new File(dialog.destination.getAbsolutePath()+"/"+ dialog.currentFile.getName());
 				dialog.copyFiles(dialog.currentFile, dialog.destination);
 				if (dialog.destination.exists()) {
@@ -41,7 +41,7 @@ class PasteDialogTask extends AsyncTask {
 		{
 			for (int i = 0; i < totalCount; ++i) {
 				dialog.currentFile = new File(dialog.clipData.getItemAt(i).getText().toString());
-				StringConcat.create("Arch copy ").append(dialog.currentFile.getAbsolutePath()).toString();
+				StringConcat.builder("Arch copy ").append(dialog.currentFile.getAbsolutePath()).toString();
 				destFile = new File(dialog.destination.getAbsolutePath()+"/"+dialog.currentFile.getName());
 				dialog.copyFiles(dialog.currentFile, dialog.destination);
 				publishProgress(new Integer[]{new Integer(i)});
@@ -73,7 +73,7 @@ class PasteDialogTask extends AsyncTask {
 		dialog.progressBar.setProgress(arrinteger[0] * 100 / totalCount);
 		if (dialog.cut) {
 			if (dialog.currentFile != null) {
-				dialog.deleteMediaEntry(dialog.currentFile);
+				dialog.deleteMediaRecord(dialog.currentFile);
 			}
 		}
 		// destFile holds the most recently assigned target, which is registered with the media

@@ -85,7 +85,7 @@ class PasteTask extends AsyncTask {
         Integer[] arrinteger = (Integer[])objectArray;
         // Published values are zero-based indices, so entry 0 shows as "1/total".
         progressDialog.setProgress(arrinteger[0].intValue());
-        progressDialog.setMessage((CharSequence)StringConcat.create(" ").append(activity.getResources().getString(R.string.paste)).append(" ").append(arrinteger[0] + 1).append("/").append(activity.totalFiles).toString());
+        progressDialog.setMessage((CharSequence)StringConcat.builder(" ").append(activity.getResources().getString(R.string.paste)).append(" ").append(arrinteger[0] + 1).append("/").append(activity.totalFiles).toString());
         try {
             boolean bl = activity.isBusy;
         }
@@ -178,7 +178,7 @@ class PasteTask extends AsyncTask {
     protected void onPreExecute() {
         progressDialog = new ProgressDialog(activity.context);
         progressDialog.setTitle((CharSequence)activity.getResources().getString(R.string.paste));
-        progressDialog.setMessage((CharSequence)StringConcat.create(" ").append(activity.getResources().getString(R.string.paste)).append(" 1/").append(activity.totalFiles).toString());
+        progressDialog.setMessage((CharSequence)StringConcat.builder(" ").append(activity.getResources().getString(R.string.paste)).append(" 1/").append(activity.totalFiles).toString());
         progressDialog.setMax(activity.totalFiles);
         progressDialog.setProgress(0);
         progressDialog.setCancelable(false);

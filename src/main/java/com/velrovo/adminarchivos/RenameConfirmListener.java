@@ -28,7 +28,7 @@ class RenameConfirmListener implements android.content.DialogInterface.OnClickLi
 
                 // The position of the old entry is taken first so it can be replaced or removed
                 // once the rename succeeds.
-                int position = callback.activity.adapter.indexOf(callback.activity.renameTarget);
+                int position = callback.activity.adapter.indexOfFile(callback.activity.renameTarget);
                 File renameResult = new File(callback.activity.renameTarget.getParent() + "/" + name);
 
                 // A separate File for the old path is kept so the media store update gets both the

@@ -1,6 +1,7 @@
 package com.velrovo.adminarchivos;
 
 import android.view.View;
+import android.widget.ArrayAdapter;
 
 /**
  * Runs on the UI thread after a search. It hides the loading indicator and schedules restoring the
@@ -13,10 +14,8 @@ class ResultsUpdater implements Runnable
 
        public void run()
        {
-           SearchActivity.access$2800(task.activity);
            task.activity.findViewById(R.id.cargando).setVisibility(View.INVISIBLE);
-           SearchActivity.access$2800(task.activity);
-           task.activity.listView.setAdapter(null);
+           task.activity.listView.setAdapter(new ArrayAdapter(task.activity, android.R.layout.simple_list_item_multiple_choice, task.activity.fileList));
            String s1 = (new StringBuilder()).append("Posicion Shown ").append(task.activity.position).append(" ").append(task.activity.scrollPosition).toString();
            // A saved scroll position takes priority and is used once, then reset to -1.
            if(task.activity.scrollPosition != -1)

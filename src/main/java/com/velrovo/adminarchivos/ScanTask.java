@@ -102,11 +102,12 @@ public class ScanTask extends AsyncTask {
         HostBean[] hostBeans = (HostBean[]) result;
         if (hostBeans != null && hostBeans.length >= 1) {
 
-            connectionInfo bean = new connectionInfo();
-            bean.ip = hostBeans[0].address;
-            bean.mac = hostBeans[0].description.toUpperCase();
+            ConnectionInfo bean = new ConnectionInfo();
+            bean.ipAddress = hostBeans[0].address;
+            bean.macAddress = hostBeans[0].description.toUpperCase();
             bean.driver = hostBeans[0].osName;
-            bean.host = hostBeans[0].alias;
+            bean.name = hostBeans[0].alias;
+            bean.key = DeviceScanner.ipToLong(bean.ipAddress);
 
             String strResponse = "IP " + hostBeans[0].address + " #!# ";
             if (hostBeans[0].description != null)

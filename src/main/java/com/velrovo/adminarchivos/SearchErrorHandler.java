@@ -1,5 +1,7 @@
 package com.velrovo.adminarchivos;
 
+import android.view.View;
+
 /**
  * Posted to the UI thread when searchActive was cleared before the scan ended.
  */
@@ -9,8 +11,7 @@ class SearchErrorHandler implements Runnable
 
        public void run()
        {
-           SearchActivity.access$2800(task.activity);
-           throw null;
+           task.activity.findViewById(R.id.cargando).setVisibility(View.INVISIBLE);
        }
 
        SearchErrorHandler(FileSearchTask searchtask)

@@ -31,7 +31,8 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
 		String mensaje = "Delete " + activity.deleteTarget;
 		int count = 0;
 		// Se remueven los elementos seleccionados.
-		for (int j = 0; j < activity.fileList.getCheckedItemCount(); j++) {
+		// Last position first, so removing an entry does not shift the positions still to come.
+		for (int j = activity.fileList.getCheckedItemCount() - 1; j >= 0; j--) {
 			// The item name is stored on the activity before the filtered listing below, whose
 			// filter is built from this listener rather than from the item.
 			activity.selectedName =

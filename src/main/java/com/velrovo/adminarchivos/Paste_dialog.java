@@ -137,7 +137,11 @@ public class Paste_dialog extends Activity {
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mimeTypeString);
 
         // Realiza la insersión
-        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (Exception e) {
+            // The media store refuses types that are not images; the copy stands all the same.
+        }
     }
 
     /**
@@ -148,8 +152,12 @@ public class Paste_dialog extends Activity {
     void deleteMediaRecord(File archiveFile) {
         // Matches the row by absolute path, so the path must equal the one given to
         // insertMediaRecord.
-        getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data= ?",
-                new String[]{archiveFile.getAbsolutePath()});
+        try {
+            getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data= ?",
+                    new String[]{archiveFile.getAbsolutePath()});
+        } catch (Exception e) {
+            // The media store refuses paths it never listed; the file is gone all the same.
+        }
     }
 
     /**

@@ -49,6 +49,8 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
 				activity.adapter.removeFile(listFiles[0]);
 				activity.adapter.notifyDataSetChanged();
 			}
+			// Unchecking the last checked row ends the selection mode.
+			activity.fileList.setItemChecked(activity.adapter.getCheckedItems().keyAt(j), false);
 		}
 		// Shows how many entries were removed, which may be 0.
 		Toast.makeText(activity.getApplication(), count + " "

@@ -53,7 +53,7 @@ class FileNameFilter2 extends Filter {
                 while (iter.hasNext()) {
                     file = (File) iter.next();
                     if (file.getName().toLowerCase().
-                            contains(filterSeq)) {
+                            contains(filterSeq.toString().toLowerCase())) {
                         newList.add(file);
                     }
                 }

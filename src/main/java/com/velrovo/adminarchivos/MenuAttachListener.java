@@ -28,7 +28,7 @@ class MenuAttachListener implements View.OnAttachStateChangeListener {
 		try {
 			this.activity.optionsMenu.findItem(R.id.paste_file).setVisible(true);
 			this.activity.optionsMenu.findItem(R.id.new_folder).setVisible(true);
-			InputMethodUtil.hideKeyboard(this.activity.context, this.activity.searchView.findFocus());
+			InputMethodUtil.hideKeyboard(this.activity.context, view);
 		}
 		catch(Exception ignored) {
 		}

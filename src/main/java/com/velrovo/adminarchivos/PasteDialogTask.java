@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Copies each clipboard path into dialog.destination. When dialog.cut is set, the source is
- * deleted afterwards.
+ * deleted once its copy was made.
  */
 class PasteDialogTask extends AsyncTask {
 
@@ -28,8 +28,7 @@ class PasteDialogTask extends AsyncTask {
 				dialog.currentFile = new File(dialog.clipData.getItemAt(i).getText().toString());
 				StringConcat.builder("Arch cut ").append(dialog.currentFile.getAbsolutePath()).toString();
 				destFile = new File(dialog.destination.getAbsolutePath()+"/"+ dialog.currentFile.getName());
-				dialog.copyFiles(dialog.currentFile, dialog.destination);
-				if (dialog.destination.exists()) {
+				if (dialog.copyFiles(dialog.currentFile, dialog.destination)) {
 					Paste_dialog.deleteRecursive(dialog.currentFile);
 				}
 				// Published values are zero-based. With 4 items the bar shows 0, 25, 50 and 75

@@ -71,12 +71,12 @@ class PasteTask extends AsyncTask {
     protected void onPostExecute(Object object) {
         Boolean bl = (Boolean)object;
         // The clipboard is cleared and the paste item hidden only on full success, so a failed
-        // paste can be repeated. The dialog is dismissed either way.
+        // paste can be repeated. The list is reloaded and the dialog dismissed either way.
         if (bl.booleanValue()) {
             MainActivity.clipboardFiles = new ArrayList();
-            activity.refreshList();
             activity.optionsMenu.findItem(R.id.paste_file).setVisible(false);
         }
+        activity.refreshList();
         this.progressDialog.dismiss();
         super.onPostExecute(object);
     }

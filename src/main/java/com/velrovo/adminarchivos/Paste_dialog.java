@@ -187,7 +187,8 @@ public class Paste_dialog extends Activity {
 
         try {
             if (origen.isDirectory()) {
-
+                // The folder arrives under its own name, and its children go into it.
+                destino = new File(destino, origen.getName());
                 if (!destino.exists()) {
                     // mkdir creates only the last path level, so the parent of destino must
                     // already exist.
@@ -195,15 +196,16 @@ public class Paste_dialog extends Activity {
                 }
                 // Obtiene una lista del directorio
                 String pastedFilesStringList[] = origen.list();
-
+                boolean copied = true;
                 for (int i = 0; i < pastedFilesStringList.length; i++) {
                     // Copia recursivamente cada elemento
 
-                    copyFiles(new File(origen, pastedFilesStringList[i]),
-                            new File(destino, pastedFilesStringList[i]));
+                    copied &= copyFiles(new File(origen, pastedFilesStringList[i]),
+                            destino);
 
                 }
-                // Hay un retorno afuera de la rama de las opciones
+                // True only when every element was copied
+                return copied;
             } else {
                 // Es un archivo
 
@@ -237,7 +239,6 @@ public class Paste_dialog extends Activity {
         } catch (Exception e) {
             return false;
         }
-        return false;
     }
 
     @Override

@@ -34,7 +34,12 @@ class RenameConfirmListener implements android.content.DialogInterface.OnClickLi
                 // A separate File for the old path is kept so the media store update gets both the
                 // old and the new file.
                 File originalFile = new File(callback.activity.renameTarget.getAbsolutePath());
-                if (callback.activity.renameTarget.renameTo(renameResult)) {
+                // An existing name is never overwritten; the user sees carpeta_existe instead.
+                if (renameResult.exists()) {
+                    Toast.makeText(callback.activity.context,
+                            callback.activity.getResources().getString(R.string.carpeta_existe),
+                            Toast.LENGTH_SHORT).show();
+                } else if (callback.activity.renameTarget.renameTo(renameResult)) {
                     Toast.makeText(
                             callback.activity.context,
                             callback.activity.getResources().getString(R.string.name_changed) + " " + renameResult.getName(),

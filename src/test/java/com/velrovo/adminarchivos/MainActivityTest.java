@@ -15,7 +15,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ActionMode;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
 import org.junit.Rule;
@@ -162,10 +164,23 @@ public class MainActivityTest {
         }
         final MainActivity activity = startMain(root, 0);
         waitFor(() -> activity.searchView != null);
-        activity.searchView.setQuery("an", false);
+        MenuItem filter = activity.optionsMenu.findItem(R.id.filtro);
+        filter.expandActionView();
+        assertFalse("opens ready to type", activity.searchView.isIconified());
+        assertTrue(activity.searchView.hasFocus());
+        activity.searchView.setQuery("AN", false);
         waitFor(() -> names(activity).equals(Collections.singletonList("banana.txt")));
-        activity.searchView.setQuery("", false);
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(activity.searchView, 0);
+        filter.collapseActionView();
         waitFor(() -> names(activity).size() == 3);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        // Copying rebuilds the menu, which detaches an open filter: the keyboard hides with it.
+        filter.expandActionView();
+        keyboard.showSoftInput(activity.searchView, 0);
+        clickAction(select(activity, "apple.txt"), R.id.copy_file);
+        TestSupport.settle();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test
@@ -212,12 +227,21 @@ public class MainActivityTest {
     public void selectionModeRenamesTheCheckedFile() throws Exception {
         File root = tmp.newFolder("root");
         write(new File(root, "a.txt"), "x");
+        write(new File(root, "ocupado.md"), "kept");
         final MainActivity activity = startMain(root, 0);
         clickAction(select(activity, "a.txt"), R.id.change_name);
         activity.inputField.setText("z.txt");
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Collections.singletonList("z.txt"), Arrays.asList(root.list()));
-        assertEquals(Collections.singletonList("z.txt"), names(activity));
+        assertTrue(new File(root, "z.txt").exists() && !new File(root, "a.txt").exists());
+        assertEquals(Arrays.asList("z.txt", "ocupado.md"), names(activity));
+        // An existing name is refused and nothing changes.
+        clickAction(select(activity, "z.txt"), R.id.change_name);
+        activity.inputField.setText("ocupado.md");
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.carpeta_existe), ShadowToast.getTextOfLatestToast());
+        assertEquals("kept", new String(java.nio.file.Files.readAllBytes(new File(root, "ocupado.md").toPath())));
+        assertTrue(new File(root, "z.txt").exists());
+        assertEquals(Arrays.asList("z.txt", "ocupado.md"), names(activity));
     }
 
     @Test
@@ -252,7 +276,8 @@ public class MainActivityTest {
         waitFor(() -> names(activity).equals(Collections.singletonList("f.txt")));
         clickMenu(activity, R.id.paste_file);
         waitFor(() -> !new File(root, "g.txt").exists());
-        TestSupport.settle();
+        // The list is reloaded even though one name clashed.
+        waitFor(() -> names(activity).equals(Arrays.asList("f.txt", "g.txt")));
         assertEquals("old", new String(java.nio.file.Files.readAllBytes(new File(root, "dst/f.txt").toPath())));
         assertTrue("a failed copy keeps its source", new File(root, "f.txt").exists());
         assertTrue(new File(root, "dst/g.txt").exists());
@@ -262,21 +287,29 @@ public class MainActivityTest {
     @Test
     public void pasteFromTheSelectionModeGoesThroughPasteDialog() throws Exception {
         File root = tmp.newFolder("root");
-        write(new File(root, "f.txt"), "data");
-        write(new File(root, "dst/other.txt"), "x");
+        write(new File(root, "album/a.txt"), "a");
+        write(new File(root, "album/sub/b.txt"), "b");
+        write(new File(root, "f.txt"), "new");
+        write(new File(root, "dst/f.txt"), "old");
         final MainActivity activity = startMain(root, 0);
-        clickAction(select(activity, "f.txt"), R.id.copy_file);
+        clickAction(select(activity, "album", "f.txt"), R.id.cut_file);
         clickRow(activity, "dst");
-        waitFor(() -> names(activity).equals(Collections.singletonList("other.txt")));
-        clickAction(select(activity, "other.txt"), R.id.paste_file);
+        waitFor(() -> names(activity).equals(Collections.singletonList("f.txt")));
+        clickAction(select(activity, "f.txt"), R.id.paste_file);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Paste_dialog.class.getName(), intent.getComponent().getClassName());
         final Paste_dialog paste = Robolectric.buildActivity(Paste_dialog.class, intent).setup().get();
         waitFor(() -> paste.isFinishing());
         assertEquals(10, shadowOf(paste).getResultCode());
-        assertTrue(new File(root, "dst/f.txt").exists());
+        // The folder arrives whole under its own name and its source goes; the clashing name
+        // leaves both files untouched.
+        assertEquals("b", new String(java.nio.file.Files.readAllBytes(new File(root, "dst/album/sub/b.txt").toPath())));
+        assertTrue(new File(root, "dst/album/a.txt").exists());
+        assertFalse(new File(root, "album").exists());
+        assertEquals("new", new String(java.nio.file.Files.readAllBytes(new File(root, "f.txt").toPath())));
+        assertEquals("old", new String(java.nio.file.Files.readAllBytes(new File(root, "dst/f.txt").toPath())));
         shadowOf(activity).receiveResult(intent, 10, null);
-        waitFor(() -> names(activity).equals(Arrays.asList("f.txt", "other.txt")));
+        waitFor(() -> names(activity).equals(Arrays.asList("album", "f.txt")));
     }
 
     @Test
@@ -325,6 +358,10 @@ public class MainActivityTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> names(activity).equals(Collections.singletonList("c.txt")));
         assertEquals(Collections.singletonList("c.txt"), Arrays.asList(root.list()));
+        // No stale check is left, and the selection mode has ended.
+        assertEquals(0, activity.fileList.getCheckedItemCount());
+        assertEquals(0, activity.adapter.getCheckedItems().size());
+        assertNull(select(activity));
     }
 
     @Test
@@ -346,7 +383,7 @@ public class MainActivityTest {
         Collections.sort(files, com.velrovo.adminarchivos.files.FileUtils.nameComparator);
         assertEquals(Arrays.asList(adir, zdir, a, b, c), files);
         Collections.sort(files, com.velrovo.adminarchivos.files.FileUtils.extensionNameComparator);
-        assertEquals(Arrays.asList(adir, zdir, a, b, c), files);
+        assertEquals(Arrays.asList(adir, zdir, c, a, b), files);
         Collections.sort(files, com.velrovo.adminarchivos.files.FileUtils.dateComparator);
         assertEquals(Arrays.asList(adir, zdir, a, c, b), files);
         Collections.sort(files, com.velrovo.adminarchivos.files.FileUtils.sizeComparator);

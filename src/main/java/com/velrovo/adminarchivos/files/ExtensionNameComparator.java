@@ -5,8 +5,8 @@ import java.util.Comparator;
 
 final class ExtensionNameComparator implements Comparator {
     /**
-     * Directories first, then case-insensitive name order, giving the same order as
-     * nameComparator.
+     * Directories first, in case-insensitive name order; files by case-insensitive extension, then
+     * by name.
      */
     public int compare(Object o1, Object o2) {
         File firstFile = (File) o1;
@@ -18,7 +18,9 @@ final class ExtensionNameComparator implements Comparator {
 
         if (firstFile.isDirectory() && secondFile.isDirectory()
                 || (!firstFile.isDirectory() && !secondFile.isDirectory()))
-            return firstFile.getName().compareToIgnoreCase(secondFile.getName());
+            return firstFile.isDirectory() || extension1.compareToIgnoreCase(extension2) == 0
+                    ? firstFile.getName().compareToIgnoreCase(secondFile.getName())
+                    : extension1.compareToIgnoreCase(extension2);
         else if (firstFile.isDirectory())
             return -1;
         else if (secondFile.isDirectory())

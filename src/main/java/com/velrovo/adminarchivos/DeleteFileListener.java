@@ -58,12 +58,15 @@ class DeleteFileListener implements DialogInterface.OnClickListener
 
         dialog1.dismiss();
 
-        // Deleting the last image steps back one. Deleting the only image leaves position at -1,
-        // and the decode below throws and is ignored.
+        // Deleting the last image steps back one. Deleting the only image goes back to the list,
+        // as Back does.
         if (activity.position >= activity.files.size())
             activity.position = activity.position - 1;
+        if (activity.files.isEmpty())
+            activity.onBackPressed();
         try
         {
+            activity.nameLabel.setText(activity.files.get(activity.position).getName());
             activity.currentImage.setImageBitmap(BitmapFactory.decodeFile(activity.files.get(activity.position).getAbsolutePath()));
         } catch (Exception er)
         {

@@ -140,15 +140,18 @@ public class MessageAdapter extends BaseAdapter {
 			holder.receivedText.setAutoLinkMask(Linkify.WEB_URLS);
 		}
 
-		// The background is set in both branches because recycled views keep the previous row's
-		// colour.
+		// The background and the selection bar are set in both branches because recycled views
+		// keep the previous row's colour and bar.
 		if(msg.highlighted)
 		{
 			view.setBackgroundColor(Color.LTGRAY);
 			holder.messageItem.setVisibility(View.VISIBLE);
 		}
 		else
+		{
 			view.setBackgroundColor(Color.WHITE);
+			holder.messageItem.setVisibility(View.GONE);
+		}
 
 		return view;
 	}

@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.ActionMode;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -143,10 +144,13 @@ public class TCPIP_ActivityTest {
         assertEquals(3, second.messageAdapter.getItem(2).order);
         second.listView.setItemChecked(0, true);
         second.listView.setItemChecked(2, true);
+        shadowOf(Looper.getMainLooper()).idle();
         clickModeItem(second.listView, R.id.delete_name);
 
         assertEquals(Arrays.asList("R:dos"), texts(second));
         assertEquals("Total 2; Cant 2", ShadowToast.getTextOfLatestToast());
+        // the mode is over, so the row left shows no selection bar
+        assertEquals(View.GONE, second.listView.getChildAt(0).findViewById(R.id.item_msg).getVisibility());
         second.messageAdapter.messages = second.messageAdapter.store.loadMessages();
         assertEquals(Arrays.asList("R:dos"), texts(second));
     }

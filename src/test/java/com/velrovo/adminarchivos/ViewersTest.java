@@ -68,11 +68,12 @@ public class ViewersTest {
         File root = tmp.newFolder("root");
         png(new File(root, "a.png"), 0xFFFF0000);
         png(new File(root, "b.png"), 0xFF00FF00);
+        png(new File(root, "e.png"), 0xFF0000FF);
         TestSupport.write(new File(root, "c.txt"), "x");
         MainActivity main = TestSupport.startMain(root, 0);
         ImagesSwipe images = open(main, "b.png", ImagesSwipe.class);
         ViewPager pager = (ViewPager) images.findViewById(R.id.pager);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("b.png", images.nameLabel.getText().toString());
         pager.setCurrentItem(0);
@@ -90,18 +91,25 @@ public class ViewersTest {
         assertFalse(new File(root, "b.png").exists());
         assertEquals("d.png", images.nameLabel.getText().toString());
 
-        images.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.settle();
+        // The label follows each delete; deleting the only image left goes back with 10.
+        delete(images);
         assertFalse(new File(root, "d.png").exists());
+        assertEquals("e.png", images.nameLabel.getText().toString());
+        delete(images);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("a.png", images.nameLabel.getText().toString());
-        images.onBackPressed();
+        delete(images);
         assertEquals(10, shadowOf(images).getResultCode());
         assertTrue(images.isFinishing());
 
         shadowOf(main).receiveResult(images.getIntent(), 10, null);
-        TestSupport.waitFor(() -> TestSupport.names(main).equals(Arrays.asList("a.png", "c.txt")));
+        TestSupport.waitFor(() -> TestSupport.names(main).equals(Arrays.asList("c.txt")));
+    }
+
+    static void delete(ImagesSwipe images) throws Exception {
+        images.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
     }
 
     static void rename(ImagesSwipe images, String name) throws Exception {

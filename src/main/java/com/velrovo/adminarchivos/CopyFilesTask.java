@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 
 /**
  * Pastes the clipData paths into currentDir in the background. When hasSelection is true, each
- * item is copied and then deleted recursively.
+ * item whose copy was made is then deleted recursively.
  */
 class CopyFilesTask extends AsyncTask<Void, Integer, Object>
 {
@@ -28,8 +28,8 @@ class CopyFilesTask extends AsyncTask<Void, Integer, Object>
             {
                 activity.selectedFile = new File(activity.clipData.getItemAt(index).getText().toString());
                 (new StringBuilder()).append("Arch cut ").append(activity.selectedFile.getAbsolutePath()).toString();
-                copyFile(activity.selectedFile, SearchActivity.currentDir);
-                SearchActivity.deleteRecursive(activity.selectedFile);
+                if (copyFile(activity.selectedFile, SearchActivity.currentDir))
+                    SearchActivity.deleteRecursive(activity.selectedFile);
                 // Reports the index just finished, so 3 items show 0, 1, 2 and then 3 from the
                 // final call.
                 publishProgress(index);
@@ -81,22 +81,23 @@ class CopyFilesTask extends AsyncTask<Void, Integer, Object>
     // dest is the folder that receives source
     public boolean copyFile(File source, File dest)
     {
-        // Returns true only when a new regular file was written. Folders return false even when
-        // their contents copied, and any exception gives false.
+        // Returns true only when a new regular file was written, or a new folder with all its
+        // contents; any exception gives false.
         try
         {
             if (source.isDirectory())
             {
                 File target = new File(dest, source.getName());
-                // An existing target folder is merged into.
+                // An existing target folder is merged into, and gives false.
+                boolean made = !target.exists();
                 if (!target.exists())
                     target.mkdir();
                 // list() gives null for an unreadable folder; the resulting exception is caught
                 // and yields false.
                 String files[] = source.list();
                 for (int file_incr = 0; file_incr < files.length; file_incr++)
-                    copyFile(new File(source, files[file_incr]), target);
-                return false;
+                    made = copyFile(new File(source, files[file_incr]), target) && made;
+                return made;
             } else
             {
                 File newFile = new File((new StringBuilder()).append(dest.getAbsolutePath()).append("/").append(source.getName()).toString());

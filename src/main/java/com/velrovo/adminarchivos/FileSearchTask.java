@@ -24,9 +24,8 @@ class FileSearchTask implements Runnable
                // SearchResultComparator and ResultsUpdater rely on this format.
                if(afile[i].canRead() && afile[i].isDirectory())
                {
-                   // Matching uses the whole lowercased path, so searchText must be lowercase. A
-                   // term found in a parent folder name matches every entry.
-                   boolean matches = afile[i].getAbsolutePath().toLowerCase().contains(activity.searchText);
+                   // Matching uses the lowercased name, so searchText must be lowercase.
+                   boolean matches = afile[i].getName().toLowerCase().contains(activity.searchText);
                    // Names starting with "." are dropped when showHidden is true and kept
                    // otherwise.
                    if(matches && (!activity.showHidden || !afile[i].getName().startsWith(".")))
@@ -34,7 +33,7 @@ class FileSearchTask implements Runnable
                } else
                if(afile[i].canRead() && afile[i].isFile())
                {
-                   boolean matches = afile[i].getAbsolutePath().toLowerCase().contains(activity.searchText);
+                   boolean matches = afile[i].getName().toLowerCase().contains(activity.searchText);
                    if(matches && (!activity.showHidden || !afile[i].getName().startsWith(".")))
                        activity.fileList.add((new StringBuilder()).append(afile[i].getName()).append("\t").append(afile[i].lastModified()).append("\t").append(afile[i].length()).toString());
                }

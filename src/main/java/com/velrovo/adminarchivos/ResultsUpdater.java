@@ -1,7 +1,9 @@
 package com.velrovo.adminarchivos;
 
 import android.view.View;
-import android.widget.ArrayAdapter;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
 
 /**
  * Runs on the UI thread after a search. It hides the loading indicator and schedules restoring the
@@ -15,7 +17,18 @@ class ResultsUpdater implements Runnable
        public void run()
        {
            task.activity.findViewById(R.id.cargando).setVisibility(View.INVISIBLE);
-           task.activity.listView.setAdapter(new ArrayAdapter(task.activity, android.R.layout.simple_list_item_multiple_choice, task.activity.fileList));
+           // The rows show as the main list's entries, over the files they name; a row checked in
+           // the list shows checked.
+           ArrayList files = new ArrayList();
+           for(int i = 0; i < task.activity.fileList.size(); i++)
+               files.add(task.activity.rowFile(i));
+           task.activity.listView.setAdapter(new FileAdapter(task.activity, R.layout.menu_item_list, files) {
+               public View getView(int row, View view, ViewGroup parent)
+               {
+                   getCheckedItems().put(row, task.activity.listView.isItemChecked(row));
+                   return super.getView(row, view, parent);
+               }
+           });
            String s1 = (new StringBuilder()).append("Posicion Shown ").append(task.activity.position).append(" ").append(task.activity.scrollPosition).toString();
            // A saved scroll position takes priority and is used once, then reset to -1.
            if(task.activity.scrollPosition != -1)

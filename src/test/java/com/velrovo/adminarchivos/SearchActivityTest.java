@@ -12,10 +12,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +42,10 @@ public class SearchActivityTest {
 
     /** The search screen as the launcher's R.id.buscar item opens it, once its first search ended. */
     static SearchActivity openSearch(File folder, int order) throws Exception {
-        MainActivity main = TestSupport.startMain(folder, order);
+        return openSearch(TestSupport.startMain(folder, order));
+    }
+
+    static SearchActivity openSearch(MainActivity main) throws Exception {
         shadowOf(main).clickMenuItem(R.id.buscar);
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -56,7 +62,8 @@ public class SearchActivityTest {
     static List<String> rows(SearchActivity search) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < search.listView.getAdapter().getCount(); i++) {
-            rows.add(((String) search.listView.getAdapter().getItem(i)).split("\t")[0]);
+            File file = (File) search.listView.getAdapter().getItem(i);
+            rows.add((file.isDirectory() ? "/" : "") + file.getName());
         }
         return rows;
     }
@@ -76,10 +83,21 @@ public class SearchActivityTest {
         TestSupport.write(new File(root, "qzx.txt"), "match");
         TestSupport.write(new File(root, "a.jpg"), "other");
         File folder = new File(root, "qzxdir");
-        TestSupport.write(new File(folder, "inner.txt"), "in");
-        TestSupport.write(new File(folder, "data.qqq"), "??");
+        TestSupport.write(new File(folder, "qzx_in.txt"), "in");
+        TestSupport.write(new File(folder, "qzx.qqq"), "??");
+        TestSupport.write(new File(folder, "plain.txt"), "no");
         SearchActivity search = openSearch(root, 0);
         assertEquals(Arrays.asList("/qzxdir", "a.jpg", "qzx.txt"), rows(search));
+        // Rows show as the main list's entries, and a checked row shows checked.
+        check(search, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = search.listView.getChildAt(2);
+        assertEquals("qzx.txt", ((TextView) row.findViewById(R.id.buttonParam1)).getText().toString());
+        assertEquals("5.0 Bytes", ((TextView) row.findViewById(R.id.textPeso1)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.textFecha1)).getText().toString().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
+        assertEquals(View.GONE, search.listView.getChildAt(0).findViewById(R.id.textFecha1).getVisibility());
+        assertEquals(Color.LTGRAY, ((ColorDrawable) row.getBackground()).getColor());
+        check(search, 2);
 
         EditText field = (EditText) search.findViewById(R.id.texto_busqueda);
         field.setText("QZX");
@@ -90,18 +108,19 @@ public class SearchActivityTest {
         search.listView.performItemClick(null, 0, 0);
         awaitSearch(search);
         assertEquals("qzxdir", search.getTitle().toString());
-        assertEquals(Arrays.asList("data.qqq", "inner.txt"), rows(search));
+        // The name is matched, not the folder's path.
+        assertEquals(Arrays.asList("qzx.qqq", "qzx_in.txt"), rows(search));
         search.listView.performItemClick(null, 1, 1);
         Intent viewer = shadowOf(search).getNextStartedActivityForResult().intent;
         assertEquals(TextFile.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(new File(folder, "inner.txt").getAbsolutePath(), viewer.getStringExtra("ADDR"));
+        assertEquals(new File(folder, "qzx_in.txt").getAbsolutePath(), viewer.getStringExtra("ADDR"));
         // An unknown type goes through the open-with choice; 14 opens it as hex.
         search.listView.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult openWith = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(OpenWith_dialog.class.getName(), openWith.intent.getComponent().getClassName());
         shadowOf(search).receiveResult(openWith.intent, 14, null);
         viewer = shadowOf(search).getNextStartedActivityForResult().intent;
-        assertEquals(new File(folder, "data.qqq").getAbsolutePath(), viewer.getStringExtra("ADDR"));
+        assertEquals(new File(folder, "qzx.qqq").getAbsolutePath(), viewer.getStringExtra("ADDR"));
         assertTrue(viewer.getBooleanExtra("Hex", false));
 
         search.findViewById(R.id.back_btn).performClick();
@@ -115,6 +134,17 @@ public class SearchActivityTest {
         awaitSearch(search);
         assertEquals("qzxdir", search.getTitle().toString());
         assertEquals(View.GONE, forward.getVisibility());
+
+        // Going up while a search runs stops it: the parent lists only its own rows.
+        for (int i = 0; i < 20000; i++) {
+            new File(folder, "qzx" + i).createNewFile();
+        }
+        search.buttonSearch(null);
+        Thread running = search.worker;
+        search.findViewById(R.id.back_btn).performClick();
+        running.join(10000);
+        awaitSearch(search);
+        assertEquals(Arrays.asList("/qzxdir", "qzx.txt"), rows(search));
     }
 
     @Test
@@ -123,7 +153,8 @@ public class SearchActivityTest {
         File one = TestSupport.write(new File(root, "a.txt"), "1");
         File two = TestSupport.write(new File(root, "b/c.txt"), "2").getParentFile();
         File kept = TestSupport.write(new File(root, "d.txt"), "3");
-        SearchActivity search = openSearch(root, 0);
+        final MainActivity main = TestSupport.startMain(root, 0);
+        SearchActivity search = openSearch(main);
         assertEquals(Arrays.asList("/b", "a.txt", "d.txt"), rows(search));
         check(search, 0);
         check(search, 1);
@@ -140,6 +171,10 @@ public class SearchActivityTest {
         shadowOf(search).receiveResult(started.intent, shadowOf(dialog).getResultCode(), null);
         awaitSearch(search);
         assertEquals(Arrays.asList("d.txt"), rows(search));
+        // Back on the main screen, its list is reloaded.
+        search.finish();
+        shadowOf(main).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), null);
+        TestSupport.waitFor(() -> TestSupport.names(main).equals(Arrays.asList("d.txt")));
     }
 
     @Test
@@ -166,6 +201,16 @@ public class SearchActivityTest {
         assertTrue(new File(source, "x.txt").exists());
         assertEquals(Arrays.asList("/nueva", "/y", "x.txt"), rows(search));
         assertFalse(search.optionsMenu.findItem(R.id.paste_file).isVisible());
+
+        // Cut on the main screen and pasted into the same folder: nothing is copied, nothing lost.
+        MainActivity main = TestSupport.startMain(root, 0);
+        MainActivityTest.clickAction(MainActivityTest.select(main, "x.txt", "y"), R.id.cut_file);
+        final SearchActivity cut = openSearch(main);
+        shadowOf(cut).clickMenuItem(R.id.paste_file);
+        TestSupport.waitFor(() -> !cut.dialog.isShowing());
+        awaitSearch(cut);
+        assertEquals(Arrays.asList("/nueva", "/y", "x.txt"), rows(cut));
+        assertEquals(2, new File(root, "y/z.txt").length());
     }
 
     @Test

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Lists currentDir one level deep and keeps readable entries whose path matches. It then sorts
+ * Lists currentDir one level deep and keeps readable entries whose name matches. It then sorts
  * them and posts the result to the UI thread.
  */
 class FileSearchTask implements Runnable

@@ -90,7 +90,7 @@ class CopyFilesTask extends AsyncTask<Void, Integer, Object>
                 File target = new File(dest, source.getName());
                 // An existing target folder is merged into, and gives false.
                 boolean made = !target.exists();
-                if (!target.exists())
+                if (made)
                     target.mkdir();
                 // list() gives null for an unreadable folder; the resulting exception is caught
                 // and yields false.

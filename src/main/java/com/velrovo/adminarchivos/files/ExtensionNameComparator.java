@@ -18,7 +18,7 @@ final class ExtensionNameComparator implements Comparator {
 
         if (firstFile.isDirectory() && secondFile.isDirectory()
                 || (!firstFile.isDirectory() && !secondFile.isDirectory()))
-            return firstFile.isDirectory() || extension1.compareToIgnoreCase(extension2) == 0
+            return firstFile.isDirectory() || extension1.equalsIgnoreCase(extension2)
                     ? firstFile.getName().compareToIgnoreCase(secondFile.getName())
                     : extension1.compareToIgnoreCase(extension2);
         else if (firstFile.isDirectory())

@@ -106,30 +106,31 @@ class CopyFilesTask extends AsyncTask<Void, Integer, Object>
                 if (!newFile.exists())
                 {
                     newFile.createNewFile();
-                    FileInputStream src = new FileInputStream(source);
-                    FileOutputStream dst = new FileOutputStream(newFile);
-                    bytesCopied = 0L;
-                    copiedCount++;
-                    long total = source.length();
-                    byte buf[] = new byte[200000];
-                    // Starts at 1 so the loop runs once. It ends when read returns -1, which also
-                    // ends an empty file without dividing by total.
-                    int read = 1;
-                    while (read > 0)
+                    // Both streams are closed when the copy ends, also when a read or write throws.
+                    try (FileInputStream src = new FileInputStream(source);
+                         FileOutputStream dst = new FileOutputStream(newFile))
                     {
-                        read = src.read(buf);
-                        if (read != -1)
+                        bytesCopied = 0L;
+                        copiedCount++;
+                        long total = source.length();
+                        byte buf[] = new byte[200000];
+                        // Starts at 1 so the loop runs once. It ends when read returns -1, which also
+                        // ends an empty file without dividing by total.
+                        int read = 1;
+                        while (read > 0)
                         {
-                            dst.write(buf, 0, read);
-                            bytesCopied += read;
-                            // Progress is (share of the current file + files started) * 100 /
-                            // fileCount. For example, with fileCount 4 and the second file half
-                            // done, (0.5 + 2) * 100 / 4 = 62.
-                            activity.progressBar.setProgress((int) ((bytesCopied * 1.0F / total + copiedCount) * 100.0F / activity.fileCount));
+                            read = src.read(buf);
+                            if (read != -1)
+                            {
+                                dst.write(buf, 0, read);
+                                bytesCopied += read;
+                                // Progress is (share of the current file + files started) * 100 /
+                                // fileCount. For example, with fileCount 4 and the second file half
+                                // done, (0.5 + 2) * 100 / 4 = 62.
+                                activity.progressBar.setProgress((int) ((bytesCopied * 1.0F / total + copiedCount) * 100.0F / activity.fileCount));
+                            }
                         }
                     }
-                    src.close();
-                    dst.close();
                     return true;
                 } else
                 {

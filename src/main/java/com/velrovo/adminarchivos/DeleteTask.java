@@ -65,8 +65,9 @@ class DeleteTask extends AsyncTask {
 			activity.progressBar.setProgress(arrinteger[0] * 100 / activity.fileCount);
 		}
 
+		// The loop may already be on a later file, so the entry is taken from the deleted list.
 		if (this.currentFile != null) {
-			activity.deleteMediaEntry(this.currentFile);
+			activity.deleteMediaEntry((File) this.deletedFiles.get(arrinteger[0] - 1));
 		}
 		super.onProgressUpdate(objectArray);
 	}

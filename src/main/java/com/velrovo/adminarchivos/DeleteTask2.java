@@ -12,6 +12,7 @@ import java.io.File;
 class DeleteTask2 extends AsyncTask {
 
     private File currentFile;
+    private String[] names;
     private int totalCount;
 
     {
@@ -27,7 +28,7 @@ class DeleteTask2 extends AsyncTask {
     protected Object doInBackground(Object[] url) {
         boolean flag;
         flag = true;
-        String[] names = (String[]) url;
+        names = (String[]) url;
         // Set before the first publishProgress, because onProgressUpdate divides by it.
         totalCount = names.length;
         for(int i = 0; i < names.length; i++) {
@@ -64,8 +65,9 @@ class DeleteTask2 extends AsyncTask {
         // previous value.
         if (pisitions[0].intValue() < totalCount)
             owner.progressBar.setProgress((pisitions[0].intValue() * 100) / totalCount);
+        // The loop may already be on a later path, so the record is taken from the update's count.
         if (currentFile != null)
-            owner.deleteMediaRecord(currentFile);
+            owner.deleteMediaRecord(new File(names[pisitions[0].intValue() - 1]));
         super.onProgressUpdate(result);
     }
 

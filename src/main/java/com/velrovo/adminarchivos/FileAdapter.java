@@ -130,6 +130,8 @@ public class FileAdapter
             ((TextView)view.findViewById(R.id.textPeso1)).setVisibility(View.VISIBLE);
         }
         imagen = (ImageView)view.findViewById(R.id.simboloButton);
+        // Only the " ..." row hides the icon, so a recycled view shows it again.
+        imagen.setVisibility(View.VISIBLE);
 
         if (isDir)
         {

@@ -71,6 +71,9 @@ class FileNameFilter2 extends Filter {
     protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
         // Runs on the UI thread. Replacing items and then notifying redraws the list with the
         // filtered files.
+        // performFiltering gives null when it failed; the list is then left as it is.
+        if (results == null)
+            return;
         adapter.items = (List) results.values;
         adapter.notifyDataSetChanged();
     }

@@ -18,7 +18,8 @@ class FileSearchTask implements Runnable
            File afile[] = activity.currentDir.listFiles();
            activity.fileList = new ArrayList();
            // Clearing searchActive stops the scan between entries.
-           for(int i = 0; i < afile.length && activity.searchActive; i++)
+           // listFiles returns null for a folder that cannot be listed; nothing is found then.
+           for(int i = 0; afile != null && i < afile.length && activity.searchActive; i++)
            {
                // Folder rows are "/name\tlastModified"; file rows add "\tlength".
                // SearchResultComparator and ResultsUpdater rely on this format.

@@ -25,13 +25,15 @@ class LoadFilesTask extends AsyncTask {
 
 	protected Object doInBackground(Object[] objectArray) {
 		List listFiles = new ArrayList();
-		// Runs again while a refresh was requested during the previous pass
-		while (activity.refreshPending) {
+		// Lists once, and again while a refresh was requested during the previous pass; a task
+		// whose request an earlier task already took still lists, so it never shows an empty list.
+		do {
 			final File[] filesArray = MainActivity.currentFolder.listFiles();
 
 			// The flag is cleared after listing starts, so a refresh requested during this pass
-			// causes another one.
+			// causes another one, which starts from an empty list.
 			activity.refreshPending=false;
+			listFiles.clear();
 
 			int i = 0;
 			// listFiles returns null for an unreadable folder. The pass then adds nothing.
@@ -65,7 +67,7 @@ class LoadFilesTask extends AsyncTask {
 					Collections.sort(listFiles, FileUtils.sizeComparator);
 				}
 			}
-		}
+		} while (activity.refreshPending);
 		return listFiles;
 	}
 

@@ -1,6 +1,7 @@
 package com.velrovo.adminarchivos;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +24,8 @@ class OpenWithDialogListener implements android.content.DialogInterface.OnClickL
 
     /**
      * Item 0 tries ACTION_VIEW directly, using a MIME type guessed from the extension. Any other
-     * item, or an extension with no known type, shows the open-with layout instead.
+     * item, an extension with no known type, or a type no app opens, shows the open-with layout
+     * instead.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -45,15 +47,17 @@ class OpenWithDialogListener implements android.content.DialogInterface.OnClickL
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             String mimetypemsg = new StringBuilder().append("MimeType: ").append(mimeType).toString();
             // A null type means MimeTypeMap does not know the extension, so the dialog branch
-            // below is used.
+            // below is used; so is a known type that no installed app opens.
             if (mimeType != null) {
                 abrecomointent.setDataAndType(Uri.fromFile(fileopenwith), mimeType);
-                activity.startActivity(abrecomointent);
-                return;
-            } else {
-                dialogBuilder = new AlertDialog.Builder(activity.context);
-                layout = LayoutInflater.from(activity.context).inflate(R.layout.activity_open_with, null);
+                try {
+                    activity.startActivity(abrecomointent);
+                    return;
+                } catch (ActivityNotFoundException e) {
+                }
             }
+            dialogBuilder = new AlertDialog.Builder(activity.context);
+            layout = LayoutInflater.from(activity.context).inflate(R.layout.activity_open_with, null);
         } else {
             dialogBuilder = new AlertDialog.Builder(activity.context);
             layout = LayoutInflater.from(activity.context).inflate(R.layout.activity_open_with, null);

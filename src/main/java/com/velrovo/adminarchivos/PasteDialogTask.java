@@ -70,15 +70,16 @@ class PasteDialogTask extends AsyncTask {
 		dialog.titleView.setText((CharSequence) (msg1+arrinteger[0] + " de " + totalCount));
 		// totalCount cannot be zero here, because no progress is published for an empty clipboard.
 		dialog.progressBar.setProgress(arrinteger[0] * 100 / totalCount);
+		// The loop may already be on a later item, so the files are taken from the published index.
+		File source = new File(dialog.clipData.getItemAt(arrinteger[0]).getText().toString());
 		if (dialog.cut) {
 			if (dialog.currentFile != null) {
-				dialog.deleteMediaRecord(dialog.currentFile);
+				dialog.deleteMediaRecord(source);
 			}
 		}
-		// destFile holds the most recently assigned target, which is registered with the media
-		// store on each update.
+		// The target of that item is registered with the media store on each update.
 		if (destFile != null) {
-			dialog.insertMediaRecord(destFile);
+			dialog.insertMediaRecord(new File(dialog.destination, source.getName()));
 		}
 		super.onProgressUpdate(objectArray);
 	}

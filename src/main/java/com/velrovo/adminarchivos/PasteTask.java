@@ -96,8 +96,8 @@ class PasteTask extends AsyncTask {
 
 
     /**
-     * A directory is recreated under destino and filled recursively. Child results are not
-     * checked, so a directory returns true unless an exception is thrown.
+     * A directory is recreated under destino and filled recursively. It returns true only when
+     * every child was copied, so a move keeps a folder whose contents were not all copied.
      */
     public boolean copyRecursively(File origen, File destino) {
         File file;
@@ -108,12 +108,13 @@ class PasteTask extends AsyncTask {
                     file.mkdir();
                 }
                 String[] archivos = origen.list();
+                boolean copied = true;
                 int idx = 0;
                 while (idx < archivos.length) {
-                    copyRecursively(new File(origen, archivos[idx]), file);
+                    copied &= copyRecursively(new File(origen, archivos[idx]), file);
                     ++idx;
                 }
-                return true;
+                return copied;
             }
             file = new File(destino.getAbsolutePath() + "/" + origen.getName());
             // An existing target is never overwritten. Returning false here also keeps a move from
@@ -128,24 +129,24 @@ class PasteTask extends AsyncTask {
             if (roto.exists()) {
                 file.createNewFile();
             }
-            FileInputStream fis = new FileInputStream(origen);
-            FileOutputStream fos = new FileOutputStream(file);
-            bytesCopied = 0L;
-            ++filesCopied;
-            long sourceLength = origen.length();
-            byte[] buffer = new byte[200000];
-            int n = 1;
-            // n starts at 1 to enter the loop. A read of -1 skips the write and ends it.
-            while (n > 0) {
-                if ((n = fis.read(buffer)) == -1) continue;
-                fos.write(buffer, 0, n);
-                bytesCopied+=n;
-                // This is overall progress in percent. With fileCount 3, filesCopied 2 and half
-                // the file written: (0.5 + 2) * 100 / 3 ≈ 83.
-                activity.progressBar.setProgress((int)((bytesCopied*1.0f/sourceLength+filesCopied)*100.0f/ activity.fileCount));
+            // Both streams are closed when the copy ends, also when a read or write throws.
+            try (FileInputStream fis = new FileInputStream(origen);
+                 FileOutputStream fos = new FileOutputStream(file)) {
+                bytesCopied = 0L;
+                ++filesCopied;
+                long sourceLength = origen.length();
+                byte[] buffer = new byte[200000];
+                int n = 1;
+                // n starts at 1 to enter the loop. A read of -1 skips the write and ends it.
+                while (n > 0) {
+                    if ((n = fis.read(buffer)) == -1) continue;
+                    fos.write(buffer, 0, n);
+                    bytesCopied+=n;
+                    // This is overall progress in percent. With fileCount 3, filesCopied 2 and half
+                    // the file written: (0.5 + 2) * 100 / 3 ≈ 83.
+                    activity.progressBar.setProgress((int)((bytesCopied*1.0f/sourceLength+filesCopied)*100.0f/ activity.fileCount));
+                }
             }
-            fis.close();
-            fos.close();
         }
         catch (Exception e) {
             return false;

@@ -55,8 +55,10 @@ public class Paste_dialog extends Activity {
      * non-empty directory.
      */
     public static void deleteRecursive(File fileOrDirectory) {
-        if (fileOrDirectory.isDirectory()) {
-            for (File child : fileOrDirectory.listFiles()) {
+        File[] children = fileOrDirectory.listFiles();
+        // listFiles gives null for a folder that cannot be listed; only its delete is tried then.
+        if (fileOrDirectory.isDirectory() && children != null) {
+            for (File child : children) {
                 deleteRecursive(child);
             }
         }
@@ -168,7 +170,8 @@ public class Paste_dialog extends Activity {
     public void countFiles(File pasted) {
         if (pasted.isDirectory()) {
             File[] pastedFiles = pasted.listFiles();
-            for (int i = 0; i < pastedFiles.length; i++) {
+            // listFiles gives null for a folder that cannot be listed; it adds nothing then.
+            for (int i = 0; pastedFiles != null && i < pastedFiles.length; i++) {
                 countFiles(pastedFiles[i]);
             }
         } else {
@@ -216,18 +219,21 @@ public class Paste_dialog extends Activity {
                     // Adelanta para Progress Indicator
                     inputStream = new FileInputStream(origen);
                     outputStream = new FileOutputStream(destinoFile);
-                    // Reinicia los bytes copiados con cada nuevo archivo
-                    bytesCopied = 0;
-                    // Each read moves at most 200000 bytes. A 500000-byte file takes reads of
-                    // 200000, 200000 and 100000, then -1 ends the loop.
-                    byte data[] = new byte[200000];// ~200kb
-                    int count = 1;
-                    // Escribe en la secuencia de salida mientras lee del origen
-                    while (count > 0) {
-                        count = inputStream.read(data);
-                        if (count != -1) {
-                            outputStream.write(data, 0, count);
-                            bytesCopied += count;
+                    // Both streams are closed when the copy ends, also when a read or write throws.
+                    try (InputStream in = inputStream; OutputStream out = outputStream) {
+                        // Reinicia los bytes copiados con cada nuevo archivo
+                        bytesCopied = 0;
+                        // Each read moves at most 200000 bytes. A 500000-byte file takes reads of
+                        // 200000, 200000 and 100000, then -1 ends the loop.
+                        byte data[] = new byte[200000];// ~200kb
+                        int count = 1;
+                        // Escribe en la secuencia de salida mientras lee del origen
+                        while (count > 0) {
+                            count = inputStream.read(data);
+                            if (count != -1) {
+                                outputStream.write(data, 0, count);
+                                bytesCopied += count;
+                            }
                         }
                     }
 

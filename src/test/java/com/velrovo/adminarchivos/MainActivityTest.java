@@ -26,7 +26,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,6 +66,28 @@ public class MainActivityTest {
         mode.getMenu().performIdentifierAction(id, 0);
     }
 
+    /** The paths whose media store rows were deleted, in order. */
+    static java.util.List<String> mediaDeleted() {
+        java.util.List<String> paths = new java.util.ArrayList<String>();
+        for (ShadowContentResolver.DeleteStatement delete : shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getDeleteStatements()) {
+            paths.add(delete.getSelectionArgs()[0]);
+        }
+        return paths;
+    }
+
+    /** Whether this process still holds the file open, as Linux lists it under /proc/self/fd. */
+    static boolean isOpen(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (java.nio.file.Files.readSymbolicLink(fd.toPath()).toString().equals(file.getCanonicalPath())) {
+                    return true;
+                }
+            } catch (java.io.IOException closed) {
+            }
+        }
+        return false;
+    }
+
     static void clickDialog(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -74,10 +98,28 @@ public class MainActivityTest {
         File root = tmp.newFolder("root");
         write(new File(root, "b.txt"), "1");
         write(new File(root, "a.txt"), "12345");
+        write(new File(root, " ..."), "");
         new File(root, "zdir").mkdir();
-        MainActivity activity = startMain(root, 3);
-        assertEquals(Arrays.asList("zdir", "a.txt", "b.txt"), names(activity));
+        final MainActivity activity = startMain(root, 3);
+        assertEquals(Arrays.asList("zdir", "a.txt", "b.txt", " ..."), names(activity));
         assertEquals("root", activity.getTitle().toString());
+        // The " ..." row hides its icon; its view recycled for a file shows the icon again.
+        View row = activity.adapter.getView(1, activity.adapter.getView(3, null, activity.fileList), activity.fileList);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.simboloButton).getVisibility());
+        // Two refreshes asked for while an earlier task still runs both list every entry once.
+        java.util.concurrent.CountDownLatch running = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                running.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        LoadFilesTask second = new LoadFilesTask(activity, null);
+        activity.refreshList();
+        second.execute();
+        running.countDown();
+        waitFor(() -> second.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals(Arrays.asList("zdir", "a.txt", "b.txt", " ..."), names(activity));
     }
 
     @Test
@@ -221,42 +263,57 @@ public class MainActivityTest {
         waitFor(() -> names(activity).equals(Collections.singletonList("b.txt")));
         assertEquals(Collections.singletonList("b.txt"), Arrays.asList(root.list()));
         assertEquals(activity.getString(R.string.archivos_eliminados), ShadowToast.getTextOfLatestToast());
+        // Progress shown after the loop has moved on still removes each file's own media entry.
+        String[] paths = {new File(root, "b.txt").getPath(), new File(root, "d.txt").getPath()};
+        new DeleteTask(activity, null).doInBackground(paths);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.util.List<String> deleted = mediaDeleted();
+        assertEquals(Arrays.asList(paths), deleted.subList(deleted.size() - 2, deleted.size()));
     }
 
     @Test
     public void selectionModeRenamesTheCheckedFile() throws Exception {
         File root = tmp.newFolder("root");
-        write(new File(root, "a.txt"), "x");
+        write(new File(root, "a.mp4"), "x");
         write(new File(root, "ocupado.md"), "kept");
         final MainActivity activity = startMain(root, 0);
-        clickAction(select(activity, "a.txt"), R.id.change_name);
-        activity.inputField.setText("z.txt");
+        clickAction(select(activity, "a.mp4"), R.id.change_name);
+        activity.inputField.setText("z.mp4");
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(new File(root, "z.txt").exists() && !new File(root, "a.txt").exists());
-        assertEquals(Arrays.asList("z.txt", "ocupado.md"), names(activity));
+        assertTrue(new File(root, "z.mp4").exists() && !new File(root, "a.mp4").exists());
+        assertEquals(Arrays.asList("z.mp4", "ocupado.md"), names(activity));
+        // The video's row in the media store's video collection gets the new path.
+        ShadowContentResolver.UpdateStatement update = shadowOf(activity.getContentResolver()).getUpdateStatements().get(0);
+        assertEquals(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, update.getUri());
+        assertEquals(new File(root, "a.mp4").getPath(), update.getSelectionArgs()[0]);
         // An existing name is refused and nothing changes.
-        clickAction(select(activity, "z.txt"), R.id.change_name);
+        clickAction(select(activity, "z.mp4"), R.id.change_name);
         activity.inputField.setText("ocupado.md");
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(activity.getString(R.string.carpeta_existe), ShadowToast.getTextOfLatestToast());
         assertEquals("kept", new String(java.nio.file.Files.readAllBytes(new File(root, "ocupado.md").toPath())));
-        assertTrue(new File(root, "z.txt").exists());
-        assertEquals(Arrays.asList("z.txt", "ocupado.md"), names(activity));
+        assertTrue(new File(root, "z.mp4").exists());
+        assertEquals(Arrays.asList("z.mp4", "ocupado.md"), names(activity));
     }
 
     @Test
     public void copyThenPasteFromTheOptionsMenu() throws Exception {
         File root = tmp.newFolder("root");
         write(new File(root, "f.txt"), "data");
+        write(new File(root, "v.mp4"), "video");
         new File(root, "dst").mkdir();
         final MainActivity activity = startMain(root, 0);
-        clickAction(select(activity, "f.txt"), R.id.copy_file);
+        clickAction(select(activity, "f.txt", "v.mp4"), R.id.copy_file);
         clickRow(activity, "dst");
         waitFor(() -> names(activity).isEmpty() && MainActivity.currentFolder.getName().equals("dst"));
         assertTrue(activity.optionsMenu.findItem(R.id.paste_file).isVisible());
         clickMenu(activity, R.id.paste_file);
-        waitFor(() -> names(activity).equals(Collections.singletonList("f.txt")));
+        waitFor(() -> names(activity).equals(Arrays.asList("f.txt", "v.mp4")));
         assertEquals("data", new String(java.nio.file.Files.readAllBytes(new File(root, "dst/f.txt").toPath())));
+        // The copied video is added to the media store's video collection.
+        ShadowContentResolver.InsertStatement insert = shadowOf(activity.getContentResolver()).getInsertStatements().get(1);
+        assertEquals(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        assertEquals(new File(root, "dst/v.mp4").getPath(), insert.getContentValues().getAsString("_data"));
         assertTrue(new File(root, "f.txt").exists());
         assertTrue(MainActivity.clipboardFiles.isEmpty());
         activity.invalidateOptionsMenu();
@@ -270,14 +327,20 @@ public class MainActivityTest {
         write(new File(root, "f.txt"), "new");
         write(new File(root, "g.txt"), "moved");
         write(new File(root, "dst/f.txt"), "old");
+        write(new File(root, "album/x.txt"), "new");
+        write(new File(root, "album/y.txt"), "y");
+        write(new File(root, "dst/album/x.txt"), "old");
         final MainActivity activity = startMain(root, 0);
-        clickAction(select(activity, "f.txt", "g.txt"), R.id.cut_file);
+        clickAction(select(activity, "album", "f.txt", "g.txt"), R.id.cut_file);
         clickRow(activity, "dst");
-        waitFor(() -> names(activity).equals(Collections.singletonList("f.txt")));
+        waitFor(() -> names(activity).equals(Arrays.asList("album", "f.txt")));
         clickMenu(activity, R.id.paste_file);
         waitFor(() -> !new File(root, "g.txt").exists());
         // The list is reloaded even though one name clashed.
-        waitFor(() -> names(activity).equals(Arrays.asList("f.txt", "g.txt")));
+        waitFor(() -> names(activity).equals(Arrays.asList("album", "f.txt", "g.txt")));
+        // A folder with a clashing file inside is merged and kept at its source.
+        assertTrue(new File(root, "dst/album/y.txt").exists());
+        assertEquals("new", new String(java.nio.file.Files.readAllBytes(new File(root, "album/x.txt").toPath())));
         assertEquals("old", new String(java.nio.file.Files.readAllBytes(new File(root, "dst/f.txt").toPath())));
         assertTrue("a failed copy keeps its source", new File(root, "f.txt").exists());
         assertTrue(new File(root, "dst/g.txt").exists());
@@ -306,6 +369,7 @@ public class MainActivityTest {
         assertEquals("b", new String(java.nio.file.Files.readAllBytes(new File(root, "dst/album/sub/b.txt").toPath())));
         assertTrue(new File(root, "dst/album/a.txt").exists());
         assertFalse(new File(root, "album").exists());
+        assertFalse(isOpen(new File(root, "dst/album/a.txt")) || isOpen(new File(root, "dst/album/sub/b.txt")));
         assertEquals("new", new String(java.nio.file.Files.readAllBytes(new File(root, "f.txt").toPath())));
         assertEquals("old", new String(java.nio.file.Files.readAllBytes(new File(root, "dst/f.txt").toPath())));
         shadowOf(activity).receiveResult(intent, 10, null);
@@ -337,8 +401,10 @@ public class MainActivityTest {
         assertEquals(TCPIP_Activity.class.getName(), send.getComponent().getClassName());
         assertEquals(new File(root, "b.txt").getAbsolutePath(), send.getStringExtra("Archivo"));
 
+        // No installed app views text/plain, so the direct choice also shows the open-with view.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         clickAction(select(activity, "b.txt"), R.id.abre_como);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         choices.findViewById(R.id.buttonTexto).performClick();
         Intent text = shadowOf(activity).getNextStartedActivity();

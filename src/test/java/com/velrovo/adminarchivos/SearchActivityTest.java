@@ -167,6 +167,12 @@ public class SearchActivityTest {
         assertFalse(one.exists());
         assertFalse(two.exists());
         assertTrue(kept.exists());
+        // Progress shown after the loop has moved on still removes each path's own media record.
+        String[] paths = {one.getPath(), two.getPath()};
+        new DeleteTask2(dialog, null).doInBackground(paths);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> deleted = MainActivityTest.mediaDeleted();
+        assertEquals(Arrays.asList(paths), deleted.subList(deleted.size() - 2, deleted.size()));
 
         shadowOf(search).receiveResult(started.intent, shadowOf(dialog).getResultCode(), null);
         awaitSearch(search);
@@ -286,5 +292,11 @@ public class SearchActivityTest {
         search.buttonSearch(null);
         awaitSearch(search);
         assertEquals(Arrays.asList("qzx.txt"), rows(search));
+
+        // A folder that can no longer be listed ends the search with no results.
+        search.currentDir = new File(root, "gone");
+        search.buttonSearch(null);
+        awaitSearch(search);
+        assertEquals(new ArrayList<String>(), rows(search));
     }
 }

@@ -58,11 +58,14 @@ public class FileUtils {
             String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString().toLowerCase());
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             String mensaje= "Mimetype " + mimeType;
+            // Images and videos go to their own collections, any other type to the audio one.
+            Uri collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             // An extension with no known type yields null here. The contains call then throws, and
             // the catch below ends the method without inserting. Only image, video and audio types
             // get columns filled.
             if(mimeType.contains("image"))
             {
+                collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                 values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
                 values.put(MediaStore.Images.Media.DATE_ADDED, file.lastModified());
@@ -70,6 +73,7 @@ public class FileUtils {
             }
             else if(mimeType.contains("video"))
             {
+                collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
                 values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
                 values.put(MediaStore.Video.Media.DATE_ADDED, file.lastModified());
@@ -82,7 +86,7 @@ public class FileUtils {
                 values.put(MediaStore.Audio.Media.DATE_ADDED, file.lastModified());
                 values.put(MediaStore.Audio.Media.DATE_MODIFIED, file.lastModified());
             }
-            context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            context.getContentResolver().insert(collection, values);
         }catch (Exception e)
         {
 
@@ -104,6 +108,8 @@ public class FileUtils {
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             String mensaje= "Mimetype " + mimeType;
             String[] selectionArgs= new String[] { old.getAbsolutePath() };
+            // Videos and audio are updated in their own collections, any other type in the images one.
+            Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             if(mimeType.contains("image"))
             {
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
@@ -113,6 +119,7 @@ public class FileUtils {
             }
             else if(mimeType.contains("video"))
             {
+                collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
                 values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
                 values.put(MediaStore.Video.Media.DATE_ADDED, file.lastModified());
@@ -120,12 +127,13 @@ public class FileUtils {
             }
             else if(mimeType.contains("audio"))
             {
+                collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 values.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
                 values.put(MediaStore.Audio.Media.MIME_TYPE, mimeType);
                 values.put(MediaStore.Audio.Media.DATE_ADDED, file.lastModified());
                 values.put(MediaStore.Audio.Media.DATE_MODIFIED, file.lastModified());
             }
-            context.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Images.Media.DATA + " = ?",selectionArgs );
+            context.getContentResolver().update(collection, values, MediaStore.Images.Media.DATA + " = ?",selectionArgs );
         }catch (Exception e)
         {
 

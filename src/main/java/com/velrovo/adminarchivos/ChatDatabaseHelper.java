@@ -62,6 +62,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
                     myselect.moveToNext();
                 }
             }
+            myselect.close();
         }
         return loadedMessages;
     }

@@ -19,8 +19,8 @@ class DeviceAddListener implements Marker {
         // The built text is not used
         StringConcat.builder("IP ").append(info.ipAddress).toString();
         this.activity.items.add(info);
-        this.activity.deviceAdapter.notifyDataSetChanged();
         // Sorts after the add so the new entry takes its place among the others.
         Collections.sort(this.activity.items, new KeyComparator(this));
+        this.activity.deviceAdapter.notifyDataSetChanged();
     }
 }

@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 class FileTransferTask extends AsyncTask<Void, String, String> {
     final TCPIP_Activity activity;
@@ -144,7 +145,7 @@ class FileTransferTask extends AsyncTask<Void, String, String> {
                     int expectedSize = 0;
                     int writtenSize = 0;
                     // 13 marks the end of the transfer
-                    while (state != 13) {
+                    while (state != 13 && this.activity.connected && !isCancelled()) {
                         int waits = 0;
                         while (this.activity.dataInput.available() == 0 && ++waits < 100) {
                             Thread.sleep(5L);
@@ -157,6 +158,9 @@ class FileTransferTask extends AsyncTask<Void, String, String> {
                             if (chunk[0] == 84) {
                                 if (expectedSize != 0) {
                                     chunkLength = (chunk[1] & 0xff) * 256 + (chunk[2] & 0xff);
+                                    int got = chunk.length;
+                                    chunk = Arrays.copyOf(chunk, Math.max(got, chunkLength + 3));
+                                    this.activity.dataInput.readFully(chunk, got, chunk.length - got);
                                 } else {
                                     String sizeLog = "Tama\u00f1o: " + (int) chunk[1] + " " + (int) chunk[2] + " "
                                             + (int) chunk[3] + " " + (int) chunk[4];
@@ -226,6 +230,8 @@ class FileTransferTask extends AsyncTask<Void, String, String> {
                     this.activity.dataInput.read(reply);
                     // the receiver answers "OK"
                     if (reply.length < 2 || reply[0] != 79 || reply[1] != 75) {
+                        this.activity.fileInput.close();
+                        this.activity.sendingFile = false;
                         continue;
                     }
                     byte[] sizeHeader = {84, (byte) (fileSize / 16777216), (byte) (fileSize % 16777216 / 65536),
@@ -233,7 +239,7 @@ class FileTransferTask extends AsyncTask<Void, String, String> {
                     String sizeLog = "Tama\u00f1o: " + fileSize;
                     this.outputStream.write(sizeHeader);
                     int sizeWaits = 0;
-                    while (this.activity.dataInput.available() < 4 && ++sizeWaits < 100) {
+                    while (this.activity.dataInput.available() < 5 && ++sizeWaits < 100) {
                         try {
                             Thread.sleep(5L);
                         } catch (Exception ex) {
@@ -253,7 +259,7 @@ class FileTransferTask extends AsyncTask<Void, String, String> {
                             String sizeMismatch = "" + fileSize + "; Rec: " + confirmedSize;
                             this.activity.sendingFile = false;
                         }
-                        int readCount = 1;
+                        int readCount = this.activity.sendingFile ? 1 : -10;
                         while (this.activity.sendingFile && readCount > 0) {
                             byte[] packet = new byte[1027];
                             readCount = this.activity.fileInput.read(packet, 3, 1024);

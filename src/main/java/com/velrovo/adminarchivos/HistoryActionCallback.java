@@ -44,10 +44,10 @@ class HistoryActionCallback implements AbsListView.MultiChoiceModeListener {
 						// The entry leaves the list only when the database row was deleted.
 						adapter.messages.remove(entry);
 						adapter.notifyDataSetChanged();
+						// the list shifted, so look at this position again
+						--index;
 					}
 					deleted += removed;
-					// the list shifted, so look at this position again
-					--index;
 				}
 			}
 

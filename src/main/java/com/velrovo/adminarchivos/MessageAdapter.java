@@ -139,6 +139,9 @@ public class MessageAdapter extends BaseAdapter {
 			holder.sentText.setAutoLinkMask(Linkify.WEB_URLS);
 			holder.receivedText.setAutoLinkMask(Linkify.WEB_URLS);
 		}
+		// set again, since the mask takes effect only on the next setText
+		holder.sentText.setText(holder.sentText.getText().toString());
+		holder.receivedText.setText(holder.receivedText.getText().toString());
 
 		// The background and the selection bar are set in both branches because recycled views
 		// keep the previous row's colour and bar.

@@ -104,7 +104,7 @@ public class ScanTask extends AsyncTask {
 
             ConnectionInfo bean = new ConnectionInfo();
             bean.ipAddress = hostBeans[0].address;
-            bean.macAddress = hostBeans[0].description.toUpperCase();
+            bean.macAddress = hostBeans[0].description != null ? hostBeans[0].description.toUpperCase() : null;
             bean.driver = hostBeans[0].osName;
             bean.name = hostBeans[0].alias;
             bean.key = DeviceScanner.ipToLong(bean.ipAddress);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -153,6 +154,23 @@ public class TCPIP_ActivityTest {
         assertEquals(View.GONE, second.listView.getChildAt(0).findViewById(R.id.item_msg).getVisibility());
         second.messageAdapter.messages = second.messageAdapter.store.loadMessages();
         assertEquals(Arrays.asList("R:dos"), texts(second));
+
+        // a row already gone from the database stays listed, and the delete comes to an end
+        second.messageAdapter.store.getWritableDatabase().delete("chat_historial", null, null);
+        second.messageAdapter.store = new ChatDatabaseHelper(second.messageAdapter, second) {
+            int opened;
+
+            @Override
+            public SQLiteDatabase getWritableDatabase() {
+                assertTrue("the delete loops", ++opened < 10);
+                return super.getWritableDatabase();
+            }
+        };
+        second.listView.setItemChecked(0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickModeItem(second.listView, R.id.delete_name);
+        assertEquals("Total 0; Cant 1", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("R:dos"), texts(second));
     }
 
     /** No Wi-Fi address, no scan; found devices sort by address; the scanned range follows address and prefix; downloads stay in the folder. */
@@ -166,6 +184,8 @@ public class TCPIP_ActivityTest {
         for (String ip : new String[]{"10.0.0.20", "10.0.0.3", "9.255.0.1"}) {
             HostBean bean = new HostBean();
             bean.address = ip;
+            // a host with no MAC description
+            bean.description = null;
             found.onProgressUpdate(new HostBean[]{bean});
         }
         List<String> listed = new ArrayList<String>();

@@ -138,4 +138,16 @@ public class AudioFile extends Activity implements MediaPlayer.OnBufferingUpdate
 		player = null;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Back has released the player already; any other end of the screen releases it here,
+		// after the controller stops asking it for the position.
+		if (player != null) {
+			controller.hide();
+			player.release();
+			player = null;
+		}
+	}
+
 }

@@ -211,6 +211,12 @@ public class ViewersTest {
         TestSupport.settle();
         assertTrue(audio.player.isPlaying());
         assertTrue(audio.controller.isShowing());
+        // Leaving other than by Back (here a rotation) releases the player; the shown controller
+        // no longer asks it for the position.
+        MediaPlayer player = audio.player;
+        audio.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -137,12 +137,20 @@ public class Paste_dialog extends Activity {
 
         // Agrega el tipo mime a ContentValues
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mimeTypeString);
+        // Videos and audio go to their own collections, any other type to the images one.
+        Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        if (mimeTypeString != null && mimeTypeString.contains("video")) {
+            collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        } else if (mimeTypeString != null && mimeTypeString.contains("audio")) {
+            collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        }
 
         // Realiza la insersión
         try {
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            getContentResolver().insert(collection, values);
         } catch (Exception e) {
-            // The media store refuses types that are not images; the copy stands all the same.
+            // The media store refuses types that the collection does not keep; the copy stands
+            // all the same.
         }
     }
 

@@ -353,9 +353,10 @@ public class MainActivityTest {
         write(new File(root, "album/a.txt"), "a");
         write(new File(root, "album/sub/b.txt"), "b");
         write(new File(root, "f.txt"), "new");
+        write(new File(root, "v.mp4"), "video");
         write(new File(root, "dst/f.txt"), "old");
         final MainActivity activity = startMain(root, 0);
-        clickAction(select(activity, "album", "f.txt"), R.id.cut_file);
+        clickAction(select(activity, "album", "f.txt", "v.mp4"), R.id.cut_file);
         clickRow(activity, "dst");
         waitFor(() -> names(activity).equals(Collections.singletonList("f.txt")));
         clickAction(select(activity, "f.txt"), R.id.paste_file);
@@ -372,8 +373,12 @@ public class MainActivityTest {
         assertFalse(isOpen(new File(root, "dst/album/a.txt")) || isOpen(new File(root, "dst/album/sub/b.txt")));
         assertEquals("new", new String(java.nio.file.Files.readAllBytes(new File(root, "f.txt").toPath())));
         assertEquals("old", new String(java.nio.file.Files.readAllBytes(new File(root, "dst/f.txt").toPath())));
+        // The moved video is added to the media store's video collection.
+        ShadowContentResolver.InsertStatement insert = shadowOf(paste.getContentResolver()).getInsertStatements().get(2);
+        assertEquals(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        assertEquals(new File(root, "dst/v.mp4").getPath(), insert.getContentValues().getAsString("_data"));
         shadowOf(activity).receiveResult(intent, 10, null);
-        waitFor(() -> names(activity).equals(Arrays.asList("album", "f.txt")));
+        waitFor(() -> names(activity).equals(Arrays.asList("album", "f.txt", "v.mp4")));
     }
 
     @Test

@@ -66,9 +66,7 @@ class DeleteTask extends AsyncTask {
 		}
 
 		// The loop may already be on a later file, so the entry is taken from the deleted list.
-		if (this.currentFile != null) {
-			activity.deleteMediaEntry((File) this.deletedFiles.get(arrinteger[0] - 1));
-		}
+		activity.deleteMediaEntry((File) this.deletedFiles.get(arrinteger[0] - 1));
 		super.onProgressUpdate(objectArray);
 	}
 

@@ -66,8 +66,7 @@ class DeleteTask2 extends AsyncTask {
         if (pisitions[0].intValue() < totalCount)
             owner.progressBar.setProgress((pisitions[0].intValue() * 100) / totalCount);
         // The loop may already be on a later path, so the record is taken from the update's count.
-        if (currentFile != null)
-            owner.deleteMediaRecord(new File(names[pisitions[0].intValue() - 1]));
+        owner.deleteMediaRecord(new File(names[pisitions[0].intValue() - 1]));
         super.onProgressUpdate(result);
     }
 

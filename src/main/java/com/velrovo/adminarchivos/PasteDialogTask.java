@@ -27,7 +27,6 @@ class PasteDialogTask extends AsyncTask {
 			for (int i = 0; i < totalCount; ++i) {
 				dialog.currentFile = new File(dialog.clipData.getItemAt(i).getText().toString());
 				StringConcat.builder("Arch cut ").append(dialog.currentFile.getAbsolutePath()).toString();
-				destFile = new File(dialog.destination.getAbsolutePath()+"/"+ dialog.currentFile.getName());
 				if (dialog.copyFiles(dialog.currentFile, dialog.destination)) {
 					Paste_dialog.deleteRecursive(dialog.currentFile);
 				}
@@ -41,7 +40,6 @@ class PasteDialogTask extends AsyncTask {
 			for (int i = 0; i < totalCount; ++i) {
 				dialog.currentFile = new File(dialog.clipData.getItemAt(i).getText().toString());
 				StringConcat.builder("Arch copy ").append(dialog.currentFile.getAbsolutePath()).toString();
-				destFile = new File(dialog.destination.getAbsolutePath()+"/"+dialog.currentFile.getName());
 				dialog.copyFiles(dialog.currentFile, dialog.destination);
 				publishProgress(new Integer[]{new Integer(i)});
 			}
@@ -51,7 +49,6 @@ class PasteDialogTask extends AsyncTask {
 
 	
 	private int totalCount = 0;
-	private File destFile;
 	protected void onPostExecute(Object object) {
 		Boolean bl = (Boolean) object;
 		if (bl.booleanValue()) {
@@ -73,14 +70,10 @@ class PasteDialogTask extends AsyncTask {
 		// The loop may already be on a later item, so the files are taken from the published index.
 		File source = new File(dialog.clipData.getItemAt(arrinteger[0]).getText().toString());
 		if (dialog.cut) {
-			if (dialog.currentFile != null) {
-				dialog.deleteMediaRecord(source);
-			}
+			dialog.deleteMediaRecord(source);
 		}
 		// The target of that item is registered with the media store on each update.
-		if (destFile != null) {
-			dialog.insertMediaRecord(new File(dialog.destination, source.getName()));
-		}
+		dialog.insertMediaRecord(new File(dialog.destination, source.getName()));
 		super.onProgressUpdate(objectArray);
 	}
 

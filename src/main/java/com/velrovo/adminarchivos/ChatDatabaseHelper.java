@@ -34,8 +34,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Returns Message objects in the order the query yields them, and an empty list when
-     * owner.selection is not 0. Columns are read by index 0 to 3, following the projection order
-     * id, enviado, recibido, fecha.
+     * owner.selection is not 0. Columns are read by index 0 to 2, following the projection order
+     * id, enviado, recibido.
      */
     public ArrayList loadMessages() {
         ArrayList loadedMessages = new ArrayList();
@@ -57,7 +57,6 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
                     if (!myselect.isNull(2)) {
                         loadedMessage.receivedText = myselect.getString(2);
                     }
-                    long lnFecha = myselect.getInt(3);
                     loadedMessages.add(loadedMessage);
                     myselect.moveToNext();
                 }

@@ -27,7 +27,6 @@ class CopyFilesTask extends AsyncTask<Void, Integer, Object>
             for (index = 0; index < activity.totalItems; index++)
             {
                 activity.selectedFile = new File(activity.clipData.getItemAt(index).getText().toString());
-                (new StringBuilder()).append("Arch cut ").append(activity.selectedFile.getAbsolutePath()).toString();
                 if (copyFile(activity.selectedFile, SearchActivity.currentDir))
                     SearchActivity.deleteRecursive(activity.selectedFile);
                 // Reports the index just finished, so 3 items show 0, 1, 2 and then 3 from the
@@ -40,7 +39,6 @@ class CopyFilesTask extends AsyncTask<Void, Integer, Object>
             for (index = 0; index < activity.totalItems; index++)
             {
                 activity.selectedFile = new File(activity.clipData.getItemAt(index).getText().toString());
-                (new StringBuilder()).append("Arch copy ").append(activity.selectedFile.getAbsolutePath()).toString();
                 copyFile(activity.selectedFile, SearchActivity.currentDir);
                 publishProgress(index);
             }

@@ -34,11 +34,6 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StringBuilder deleteLog = new StringBuilder();
-        deleteLog.append("Delete ");
-        MainActivity mainActivity = this.callback.activity;
-        deleteLog.append(mainActivity.lastIndex);
-        deleteLog.toString();
         dialog.dismiss();
 
         // The array size and the loop bound both come from the checked count. The i-th selected id

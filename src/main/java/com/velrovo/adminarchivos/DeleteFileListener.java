@@ -18,7 +18,6 @@ class DeleteFileListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialog, int whichButton)
     {
-        (new StringBuilder()).append("Delete ").append(activity.position).toString();
         dialog.dismiss();
 
         ProgressBar progressBar = new ProgressBar(activity.activityContext, null, android.R.attr.progressBarStyleHorizontal);

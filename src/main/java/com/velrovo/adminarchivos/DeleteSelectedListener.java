@@ -25,10 +25,8 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
 	 * (non-Javadoc)
 	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
 	 */
-	@SuppressWarnings("unused")
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String mensaje = "Delete " + activity.deleteTarget;
 		int count = 0;
 		// Se remueven los elementos seleccionados.
 		// Last position first, so removing an entry does not shift the positions still to come.

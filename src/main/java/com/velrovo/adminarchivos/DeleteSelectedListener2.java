@@ -16,7 +16,6 @@ class DeleteSelectedListener2 implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialog, int whichButton)
     {
-        (new StringBuilder()).append("Delete ").append(activity.selectedIndex).toString();
         if(activity.listView.getCheckedItemCount() > 0)
         {
             // The checked rows' paths go to Paste_dialog, which deletes them; the search runs

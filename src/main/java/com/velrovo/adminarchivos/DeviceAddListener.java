@@ -16,8 +16,6 @@ class DeviceAddListener implements Marker {
     }
 
     public void onDeviceFound(ConnectionInfo info) {
-        // The built text is not used
-        StringConcat.builder("IP ").append(info.ipAddress).toString();
         this.activity.items.add(info);
         // Sorts after the add so the new entry takes its place among the others.
         Collections.sort(this.activity.items, new KeyComparator(this));

@@ -360,7 +360,6 @@ public class FileAdapter
 
     public void setItems(List files)
     {
-        new StringBuilder().append("addItems ").append(files.size()).toString();
         // Only the visible list is replaced. A filter pass re-snapshots originalItems only when it
         // is empty.
         items = files;

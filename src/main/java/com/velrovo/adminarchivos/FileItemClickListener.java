@@ -26,7 +26,6 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
             activity.selectedPosition = position;
             // Escucha los clics
             selecFile = activity.adapter.getFileName(activity.selectedPosition); // Toma el texto de la fila
-            String msg = "Open " + selecFile;
             // Looks up the clicked row's name in the current folder. The first match decides
             // between entering a folder and opening a file.
             list = MainActivity.currentFolder.listFiles(new NameFilter(this, selecFile));
@@ -36,8 +35,6 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
                 activity.setTitle(MainActivity.currentFolder.getName());
 
             } else {
-
-                msg = "Selected File: " + list[0].getName();
 
                 if (list[0].isDirectory()) {
                     // Asigna el nuevo directorio
@@ -86,7 +83,6 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
             }
 
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

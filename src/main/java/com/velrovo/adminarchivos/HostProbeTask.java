@@ -26,7 +26,6 @@ class HostProbeTask implements Runnable {
                 bean.description = "00:00:00:00:00:00";
             }
         } catch (Exception e) {
-            e.getMessage();
         }
         synchronized (scan) {
             scan.addHost(bean);

@@ -97,12 +97,10 @@ public class ImagesSwipe extends Activity {
         this.activityContext = this;
         final Intent intent = this.getIntent();
         final String stringExtra = intent.getStringExtra("ADDR");
-        String rootPathLog = "RootPath: " + stringExtra;
         this.position = intent.getIntExtra("Pos", 0);
         this.fileNames = intent.getStringArrayListExtra("Lista");
         if (this.fileNames != null) {
             this.parentPath = intent.getStringExtra("Parent");
-            String listLog = "Lista " + this.fileNames.size();
             this.addedCount = 0;
             this.files = new ArrayList();
             for (int i = 0; i < this.fileNames.size(); ++i) {
@@ -110,8 +108,6 @@ public class ImagesSwipe extends Activity {
                 if (str.contains("\t")) {
                     str = str.substring(0, str.indexOf("\t"));
                 }
-                String itemLog = "Item " + str;
-                String addedLog = "Image added " + this.addedCount;
                 this.files.add(new File(str));
                 ++this.addedCount;
                 if (str.compareTo(stringExtra) == 0) {

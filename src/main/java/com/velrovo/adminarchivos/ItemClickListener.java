@@ -30,7 +30,6 @@ class ItemClickListener
         catch (Exception ex)
         {
             // Exceptions from opening the item are caught and ignored.
-            ex.getMessage();
         }
     }
 

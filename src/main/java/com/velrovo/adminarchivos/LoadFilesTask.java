@@ -88,8 +88,6 @@ class LoadFilesTask extends AsyncTask {
 				activity.setListVisible(false);
 				activity.adapter.setItems(lastShownFiles);
 			}
-
-			StringConcat.builder("Posicion Shown ").append(activity.selectedPosition).append(" ").append(activity.savedScroll).toString();
 		}
 	}
 

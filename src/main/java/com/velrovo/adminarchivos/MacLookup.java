@@ -25,7 +25,6 @@ class MacLookup {
                 reader.close();
             }
         } catch (Exception e) {
-            e.getMessage();
         }
         return "00:00:00:00:00:00";
     }

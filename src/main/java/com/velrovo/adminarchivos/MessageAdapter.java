@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Lists chat messages loaded from ChatDatabaseHelper. Each row shows either the sent or the
@@ -50,8 +49,6 @@ public class MessageAdapter extends BaseAdapter {
 		msg.receivedText = received;
 		msg.sentText = sent;
 		msg.order = (int) store.lastRowId;
-		Date now = new Date();
-		long mseconds = now.getTime();
 		messages.add(msg);
 		return true;
 		}

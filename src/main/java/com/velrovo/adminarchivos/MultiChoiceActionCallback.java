@@ -63,11 +63,6 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
         } else if (id == R.id.change_name) {
             // Remember the position of the selected item.
             activity.lastIndex = activity.adapter.getCheckedItems().keyAt(0);
-            StringBuilder changeLog = new StringBuilder();
-            changeLog.append("Change ");
-            changeLog.append(activity.lastIndex);
-            changeLog.toString();
-
             // Remember the name of the file to be renamed, so we can find it by its name in its parent folder.
             activity.savedName = activity.adapter.getFileName(activity.lastIndex);
 
@@ -135,7 +130,6 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
             // Checks every row in both the adapter and the list. In each pass the title and the
             // menu are recomputed from the count taken before that row is checked.
             for (int nn = 0; nn < activity.adapter.getCount(); nn++) {
-                long Selected = activity.adapter.getItemId(nn);
                 int checkCount = activity.fileList.getCheckedItemCount();
                 mode.setTitle(checkCount + "/" + activity.fileList.getCount());
                 activity.adapter.setChecked(nn, true);
@@ -273,7 +267,6 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
             // one item is checked.
             File aShareFile = new File(currentFolder.getAbsolutePath(), activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(0)));
             String filename = aShareFile.getAbsolutePath();
-            String filepath = new StringBuilder().append("Open With ").append(filename).toString();
             mode.finish();
             activity.showFileOptions(filename);
             return false;

@@ -32,20 +32,13 @@ class OpenWithDialogListener implements android.content.DialogInterface.OnClickL
         View layout;
         AlertDialog.Builder dialogBuilder;
         if (which == 0) {
-            StringBuilder sbOpenFile = new StringBuilder();
-            sbOpenFile.append("OpenFile( ");
-            sbOpenFile.append(activity.currentPath);
-            sbOpenFile.append(" )");
-            sbOpenFile.toString();
             Intent abrecomointent = new Intent(android.content.Intent.ACTION_VIEW);
             File fileopenwith = new File(activity.currentPath);
             Uri filepath = Uri.fromFile(fileopenwith);
             // The URI is lowercased before the extension is taken, so "PHOTO.JPG" is looked up as
             // "jpg".
             String extension = MimeTypeMap.getFileExtensionFromUrl(filepath.toString().toLowerCase());
-            String extensionmsg = new StringBuilder().append("Extension: ").append(extension).toString();
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            String mimetypemsg = new StringBuilder().append("MimeType: ").append(mimeType).toString();
             // A null type means MimeTypeMap does not know the extension, so the dialog branch
             // below is used; so is a known type that no installed app opens.
             if (mimeType != null) {

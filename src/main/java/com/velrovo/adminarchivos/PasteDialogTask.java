@@ -26,7 +26,6 @@ class PasteDialogTask extends AsyncTask {
 		if (dialog.cut) {
 			for (int i = 0; i < totalCount; ++i) {
 				dialog.currentFile = new File(dialog.clipData.getItemAt(i).getText().toString());
-				StringConcat.builder("Arch cut ").append(dialog.currentFile.getAbsolutePath()).toString();
 				if (dialog.copyFiles(dialog.currentFile, dialog.destination)) {
 					Paste_dialog.deleteRecursive(dialog.currentFile);
 				}
@@ -39,7 +38,6 @@ class PasteDialogTask extends AsyncTask {
 		{
 			for (int i = 0; i < totalCount; ++i) {
 				dialog.currentFile = new File(dialog.clipData.getItemAt(i).getText().toString());
-				StringConcat.builder("Arch copy ").append(dialog.currentFile.getAbsolutePath()).toString();
 				dialog.copyFiles(dialog.currentFile, dialog.destination);
 				publishProgress(new Integer[]{new Integer(i)});
 			}

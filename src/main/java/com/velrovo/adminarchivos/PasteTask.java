@@ -2,7 +2,6 @@ package com.velrovo.adminarchivos;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.os.Environment;
 
 import com.velrovo.adminarchivos.files.FileUtils;
 import util.text.concat.helper.StringConcat;
@@ -38,7 +37,6 @@ class PasteTask extends AsyncTask {
             while (n < activity.totalFiles) {
 
                 activity.previousFile = (File)MainActivity.clipboardFiles.get(n);
-                String string = "Arch cut " + activity.previousFile.getAbsolutePath();
                 destFile = new File(MainActivity.currentFolder.getAbsolutePath() + "/" + activity.previousFile.getName());
                 boolean bl2 = copyRecursively(activity.previousFile, MainActivity.currentFolder);
                 bl &= bl2;
@@ -86,11 +84,6 @@ class PasteTask extends AsyncTask {
         // Published values are zero-based indices, so entry 0 shows as "1/total".
         progressDialog.setProgress(arrinteger[0].intValue());
         progressDialog.setMessage((CharSequence)StringConcat.builder(" ").append(activity.getResources().getString(R.string.paste)).append(" ").append(arrinteger[0] + 1).append("/").append(activity.totalFiles).toString());
-        try {
-            boolean bl = activity.isBusy;
-        }
-        catch (Exception exception) {}
-
         super.onProgressUpdate(objectArray);
     }
 
@@ -123,9 +116,6 @@ class PasteTask extends AsyncTask {
                 return false;
             }
             File roto = file.getParentFile();
-            file.canRead();
-            file.canWrite();
-            Environment.getExternalStorageState().compareTo("mounted");
             if (roto.exists()) {
                 file.createNewFile();
             }
@@ -169,7 +159,6 @@ class PasteTask extends AsyncTask {
             FileUtils.addToMediaStore(activity.context, file);
         }
         catch (Exception exception) {
-            String msg = "Copy " + exception.getMessage();
         }
 
 

@@ -32,7 +32,6 @@ class PollThread extends Thread {
 				textFile.runOnUiThread(new FlushBufferTask(this));
 				Thread.sleep(200L);
 			} catch (InterruptedException ex) {
-				ex.getLocalizedMessage();
 			}
 		}
 	}

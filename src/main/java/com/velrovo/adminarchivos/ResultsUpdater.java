@@ -29,7 +29,6 @@ class ResultsUpdater implements Runnable
                    return super.getView(row, view, parent);
                }
            });
-           String s1 = (new StringBuilder()).append("Posicion Shown ").append(task.activity.position).append(" ").append(task.activity.scrollPosition).toString();
            // A saved scroll position takes priority and is used once, then reset to -1.
            if(task.activity.scrollPosition != -1)
            {

@@ -47,14 +47,12 @@ public class ScanTask extends AsyncTask {
             }
             try {
                 bean.alias = InetAddress.getByName(bean.address).getHostName();
-                String message = "Name " + bean.alias;
                 // getHostName returns the address text itself when no name is found, so the
                 // canonical name lookup is tried as a second attempt.
                 if (bean.address.equals(bean.alias)) {
                     bean.alias = InetAddress.getByName(bean.address).getCanonicalHostName();
                 }
             } catch (UnknownHostException e) {
-                e.getMessage();
             }
             hosts.add(bean);
             publishProgress(new HostBean[]{bean});
@@ -63,7 +61,6 @@ public class ScanTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] viewArr) {
-        new StringBuilder().append("start=").append(DeviceScanner.longToIp(rangeStart)).append(" (").append(rangeStart).append("), end=").append(DeviceScanner.longToIp(rangeEnd)).append(" (").append(rangeEnd).append("), length=").append(rangeLength).toString();
         executor = Executors.newFixedThreadPool(10);
 
         // Both ends are inclusive, so a /24 queues 256 probes, including the network and broadcast
@@ -83,7 +80,6 @@ public class ScanTask extends AsyncTask {
                 executor.awaitTermination(10, TimeUnit.SECONDS);
             }
         } catch (InterruptedException ex) {
-            ex.getMessage();
             executor.shutdownNow();
             // Restores the interrupt flag so code further up this thread can still see it.
             Thread.currentThread().interrupt();
@@ -108,14 +104,6 @@ public class ScanTask extends AsyncTask {
             bean.driver = hostBeans[0].osName;
             bean.name = hostBeans[0].alias;
             bean.key = DeviceScanner.ipToLong(bean.ipAddress);
-
-            String strResponse = "IP " + hostBeans[0].address + " #!# ";
-            if (hostBeans[0].description != null)
-                strResponse += "MAC " + hostBeans[0].description.toUpperCase();
-            if (hostBeans[0].alias != null)
-                strResponse += " HOST " + hostBeans[0].alias;
-            if (hostBeans[0].osName != null)
-                strResponse += " Driver " + hostBeans[0].osName;
 
             // The listener must also implement DeviceAddListener, or this cast throws
             // ClassCastException.
@@ -143,7 +131,6 @@ public class ScanTask extends AsyncTask {
         int shift = (32 - device.prefixLength);
         rangeStart = (baseAddress >> shift << shift);
         rangeEnd = (rangeStart | ((1 << shift) - 1));
-        new StringBuilder().append("Default. IP ").append(baseAddress).toString();
     }
 
     public ArrayList hosts;

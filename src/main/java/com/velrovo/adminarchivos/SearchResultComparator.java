@@ -66,7 +66,6 @@ class SearchResultComparator implements Comparator
                                s5 = (new StringBuilder()).append("0").append(s5).toString();
 
                        }
-                       String s6 = (new StringBuilder()).append("Left ").append(s4).append(" : Right ").append(s5).toString();
                        return s5.compareToIgnoreCase(s4);
                    }
                }

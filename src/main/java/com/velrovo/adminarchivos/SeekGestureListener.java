@@ -45,7 +45,6 @@ class SeekGestureListener implements GestureDetector.OnGestureListener {
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		String s = "onScroll " + distanceX + ";" + distanceY;
 		// Si son principalmente eventos horizontales
 		if (Math.abs(distanceY) < 50) {
 			// A vertical step under 50 px counts as horizontal; the video is paused even when the

@@ -21,10 +21,8 @@ class SortOrderListener implements DialogInterface.OnMultiChoiceClickListener {
 		activity = mainActivity;
 	}
 
-	@SuppressWarnings("unused")
 	@Override
 	public void onClick(DialogInterface arg0, int arg1, boolean arg2) {
-		String v = "Boton " + arg1;
 		activity.waitingForValue = false;
 		// The clicked item's index becomes the sort order; its checked state is ignored.
 		activity.sortOrder = arg1;

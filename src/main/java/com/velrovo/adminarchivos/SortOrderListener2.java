@@ -20,9 +20,6 @@ class SortOrderListener2
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        String message;
-        message =
-                "Boton "+ Integer.toString(which);
         // which is the index of the chosen option.
         activity.sortOrder = which;
         //guardar preferencia

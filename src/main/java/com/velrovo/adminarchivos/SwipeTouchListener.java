@@ -35,7 +35,6 @@ class SwipeTouchListener implements View.OnTouchListener
                 }
                 else
                 {
-                    (new StringBuilder()).append("Swipe Imagen ").append(event.getX() - activity.lastPoint.x).toString();
                     // The horizontal offset in pixels; its sign gives the direction.
                     activity.animateSwipe((int)(event.getX() - activity.lastPoint.x));
                 }
@@ -47,7 +46,6 @@ class SwipeTouchListener implements View.OnTouchListener
                 // vertically. For example, (50,10) qualifies and (30,30) does not.
                 if(PointF.length(event.getX() - activity.lastPoint.x, event.getY() - activity.lastPoint.y) >= 40 && ((Math.abs(event.getX() - activity.lastPoint.x)) > (Math.abs(event.getY() - activity.lastPoint.y))) && !activity.animating)
                 {
-                (new StringBuilder()).append("Swipe Imagen ").append(event.getX() - activity.lastPoint.x).toString();
                 activity.touching = true;
                 }
                 // Once a swipe is recognised, lastPoint stops following the finger. The lift

@@ -17,8 +17,6 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        String url = "What " + what + " extra " + extra;
-
         mp.getCurrentPosition();
         mp.stop();
 

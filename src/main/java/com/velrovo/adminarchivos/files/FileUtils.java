@@ -57,7 +57,6 @@ public class FileUtils {
             String mimeType= "";
             String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString().toLowerCase());
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            String mensaje= "Mimetype " + mimeType;
             // Images and videos go to their own collections, any other type to the audio one.
             Uri collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             // An extension with no known type yields null here. The contains call then throws, and
@@ -106,7 +105,6 @@ public class FileUtils {
             // branch below.
             String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString().toLowerCase());
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            String mensaje= "Mimetype " + mimeType;
             String[] selectionArgs= new String[] { old.getAbsolutePath() };
             // Videos and audio are updated in their own collections, any other type in the images one.
             Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -2,8 +2,6 @@ package com.velrovo.adminarchivos;
 
 import java.util.Collections;
 
-import util.text.concat.helper.StringConcat;
-
 /**
  * Adds each found device to the activity's list and keeps that list sorted.
  */

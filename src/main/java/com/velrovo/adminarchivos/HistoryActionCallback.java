@@ -9,8 +9,6 @@ import android.view.MenuItem;
 import android.widget.AbsListView;
 import android.widget.Toast;
 
-import util.text.concat.helper.StringConcat;
-
 /**
  * Action-mode handler for multi-selection in the chat history list; selectedCount tracks how many
  * rows are checked.
@@ -72,7 +70,7 @@ class HistoryActionCallback implements AbsListView.MultiChoiceModeListener {
 			// CRLF. With nothing selected the clip is empty.
 			for(int i = 0; i >= 0 && i < this.activity.messageAdapter.getCount(); i++) {
 				if(this.activity.messageAdapter.messages.get(i).highlighted) {
-					copied = StringConcat.builder(copied)
+					copied = new StringBuilder(copied)
 							.append(this.activity.messageAdapter.getItem(i).sentText != null ? this.activity.messageAdapter.getItem(i).sentText : this.activity.messageAdapter.getItem(i).receivedText)
 							.append("\r\n").toString();
 				}

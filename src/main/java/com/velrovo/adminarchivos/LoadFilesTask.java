@@ -3,7 +3,6 @@ package com.velrovo.adminarchivos;
 import android.os.AsyncTask;
 
 import com.velrovo.adminarchivos.files.FileUtils;
-import util.text.concat.helper.StringConcat;
 
 import java.io.File;
 import java.util.ArrayList;

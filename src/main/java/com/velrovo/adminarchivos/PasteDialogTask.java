@@ -3,8 +3,6 @@ package com.velrovo.adminarchivos;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import util.text.concat.helper.StringConcat;
-
 import java.io.File;
 
 /**

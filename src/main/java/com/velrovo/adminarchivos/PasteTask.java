@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.velrovo.adminarchivos.files.FileUtils;
-import util.text.concat.helper.StringConcat;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,7 +82,7 @@ class PasteTask extends AsyncTask {
         Integer[] arrinteger = (Integer[])objectArray;
         // Published values are zero-based indices, so entry 0 shows as "1/total".
         progressDialog.setProgress(arrinteger[0].intValue());
-        progressDialog.setMessage((CharSequence)StringConcat.builder(" ").append(activity.getResources().getString(R.string.paste)).append(" ").append(arrinteger[0] + 1).append("/").append(activity.totalFiles).toString());
+        progressDialog.setMessage((CharSequence)new StringBuilder(" ").append(activity.getResources().getString(R.string.paste)).append(" ").append(arrinteger[0] + 1).append("/").append(activity.totalFiles).toString());
         super.onProgressUpdate(objectArray);
     }
 
@@ -168,7 +167,7 @@ class PasteTask extends AsyncTask {
     protected void onPreExecute() {
         progressDialog = new ProgressDialog(activity.context);
         progressDialog.setTitle((CharSequence)activity.getResources().getString(R.string.paste));
-        progressDialog.setMessage((CharSequence)StringConcat.builder(" ").append(activity.getResources().getString(R.string.paste)).append(" 1/").append(activity.totalFiles).toString());
+        progressDialog.setMessage((CharSequence)new StringBuilder(" ").append(activity.getResources().getString(R.string.paste)).append(" 1/").append(activity.totalFiles).toString());
         progressDialog.setMax(activity.totalFiles);
         progressDialog.setProgress(0);
         progressDialog.setCancelable(false);

@@ -18,7 +18,7 @@ class ConnectDialogListener implements DialogInterface.OnClickListener {
         ((TextView)this.activity.findViewById(R.id.label_connect)).setText(this.activity.connection.ipAddress != null ? this.activity.getResources().getString(R.string.conectando_a) + " " + this.activity.connection.ipAddress : this.activity.getResources().getString(R.string.no_conectado));
         // Starts a new transfer for the chosen device, then cancels the connect task with
         // interruption allowed.
-        this.activity.sendTask = new FileTransferTask(this.activity, null);
+        this.activity.sendTask = new FileTransferTask(this.activity);
         this.activity.sendTask.execute(new Void[0]);
         this.activity.connectTask.cancel(true);
     }

@@ -141,10 +141,7 @@ class CopyFilesTask extends AsyncTask<Void, Integer, Object>
         }
     }
 
-    /**
-     * The second argument is not kept.
-     */
-    CopyFilesTask(SearchActivity searchactivity, ScrollToSelectionRunnable scrolltoselectionrunnable)
+    CopyFilesTask(SearchActivity searchactivity)
     {
         activity = searchactivity;
     }

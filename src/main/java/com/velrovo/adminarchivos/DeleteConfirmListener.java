@@ -76,7 +76,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 
         // Prepare and show the operation's progress dialog.
         callback.activity.selectedPosition = -1;
-        AsyncTask task = new DeleteTask(callback.activity, null);
+        AsyncTask task = new DeleteTask(callback.activity);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(callback.activity.context);
         dialogBuilder.setView(dialogLayout)
                 .setCancelable(false)

@@ -16,7 +16,7 @@ class DeleteTask extends AsyncTask {
 	private List deletedFiles;
 	final MainActivity activity;
 
-	DeleteTask(MainActivity mainActivity, SelectionRestorer selectionRestorer) {
+	DeleteTask(MainActivity mainActivity) {
 		super();
 		activity = mainActivity;
 	}

@@ -19,7 +19,7 @@ class DeleteTask2 extends AsyncTask {
         totalCount = 0;
     }
 
-    DeleteTask2(Paste_dialog paste_dialog, IdleRunnable flag) {
+    DeleteTask2(Paste_dialog paste_dialog) {
         super();
         owner = paste_dialog;
     }

@@ -28,7 +28,7 @@ class FileTransferTask extends AsyncTask<Void, String, String> {
     int receivedCount;
     String fileName;
 
-    FileTransferTask(final TCPIP_Activity activity, final DeviceAddListener listener) {
+    FileTransferTask(final TCPIP_Activity activity) {
         this.sentCount = 0;
         this.receivedCount = 0;
         this.fileName = "";

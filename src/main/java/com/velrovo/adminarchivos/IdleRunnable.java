@@ -1,7 +1,7 @@
 package com.velrovo.adminarchivos;
 
 /**
- * run does nothing. PasteDialogTask's constructor accepts one but does not use it.
+ * run does nothing.
  */
 class IdleRunnable implements Runnable {
 

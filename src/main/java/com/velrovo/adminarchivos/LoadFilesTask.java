@@ -17,7 +17,7 @@ class LoadFilesTask extends AsyncTask {
 
 	final MainActivity activity;
 
-	LoadFilesTask(MainActivity mainActivity, SelectionRestorer selectionRestorer) {
+	LoadFilesTask(MainActivity mainActivity) {
 		super();
 		activity = mainActivity;
 	}

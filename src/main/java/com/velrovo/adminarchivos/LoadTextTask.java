@@ -16,11 +16,8 @@ class LoadTextTask extends AsyncTask<Void, String, Void> {
 	 *
 	 * @param textFile1
 	 *            the texto
-	 * @param thread
-	 *            the thread
 	 */
-	LoadTextTask(TextFile textFile1, PollThread thread) {
-		// The thread argument is not kept.
+	LoadTextTask(TextFile textFile1) {
 		textFile = textFile1;
 	}
 

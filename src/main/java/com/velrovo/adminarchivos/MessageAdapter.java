@@ -83,7 +83,7 @@ public class MessageAdapter extends BaseAdapter {
 		Message msg = (Message)messages.get(arg0);
 
 		if (view == null) {
-            holder = new ViewHolder(null);		// creamos un objeto ViewHolder
+            holder = new ViewHolder();		// creamos un objeto ViewHolder
             view = inflater.inflate(R.layout.conversacion, container, false);	// se crea una nueva vista usando la plantilla XML
             holder.sentText = (TextView)view.findViewById(R.id.msg_enviado);
             holder.receivedText = (TextView)view.findViewById(R.id.msg_recibido);

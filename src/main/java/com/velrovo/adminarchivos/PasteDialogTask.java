@@ -13,7 +13,7 @@ class PasteDialogTask extends AsyncTask {
 
 	final Paste_dialog dialog;
 
-	PasteDialogTask(Paste_dialog paste_dialog, IdleRunnable idleRunnable) {
+	PasteDialogTask(Paste_dialog paste_dialog) {
 		super();
 		dialog = paste_dialog;
 	}

@@ -22,7 +22,7 @@ class PasteTask extends AsyncTask {
     final MainActivity activity;
 
 
-    PasteTask(MainActivity mainActivity, SelectionRestorer selectionRestorer) {
+    PasteTask(MainActivity mainActivity) {
         super();
         activity = mainActivity;
     }

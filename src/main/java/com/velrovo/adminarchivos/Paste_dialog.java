@@ -97,14 +97,14 @@ public class Paste_dialog extends Activity {
             // getPrimaryClip returns null when the clipboard holds nothing.
             clipData = ((ClipboardManager) service).getPrimaryClip();
             try {
-                new PasteDialogTask(this, null).execute();
+                new PasteDialogTask(this).execute();
             } catch (Exception e) {
                 Toast.makeText(context, "Error " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
 
             // Borrado de archivos
-            new DeleteTask2(this, null).execute(intent.getStringArrayExtra("Delete_files"));
+            new DeleteTask2(this).execute(intent.getStringArrayExtra("Delete_files"));
         }
     }
 

@@ -44,7 +44,7 @@ public class TextFile extends Activity {
             currentLine = e.getMessage();
             hasMore = false;
         }
-        new LoadTextTask(this, null).execute();
+        new LoadTextTask(this).execute();
     }
 
     /**

@@ -16,14 +16,4 @@ class ViewHolder {
 
 	LinearLayout receivedLayout;
 	View messageItem;
-
-	private ViewHolder() {
-	}
-
-	/**
-	 * The argument is not used.
-	 */
-	ViewHolder(CopySentTextListener copySentTextListener) {
-		this();
-	}
 }

@@ -114,7 +114,7 @@ public class MainActivityTest {
             } catch (InterruptedException e) {
             }
         });
-        LoadFilesTask second = new LoadFilesTask(activity, null);
+        LoadFilesTask second = new LoadFilesTask(activity);
         activity.refreshList();
         second.execute();
         running.countDown();
@@ -265,7 +265,7 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.archivos_eliminados), ShadowToast.getTextOfLatestToast());
         // Progress shown after the loop has moved on still removes each file's own media entry.
         String[] paths = {new File(root, "b.txt").getPath(), new File(root, "d.txt").getPath()};
-        new DeleteTask(activity, null).doInBackground(paths);
+        new DeleteTask(activity).doInBackground(paths);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         java.util.List<String> deleted = mediaDeleted();
         assertEquals(Arrays.asList(paths), deleted.subList(deleted.size() - 2, deleted.size()));

@@ -206,7 +206,7 @@ public class TCPIP_ActivityTest {
         device.prefixLength = 32;
         assertRange(device, "127.0.0.1", "127.0.0.1");
 
-        FileTransferTask task = new FileTransferTask(lan, null);
+        FileTransferTask task = new FileTransferTask(lan);
         Method target = FileTransferTask.class.getDeclaredMethod("downloadTarget", String.class);
         target.setAccessible(true);
         assertEquals(new File(root, "a.txt"), target.invoke(task, "a.txt"));

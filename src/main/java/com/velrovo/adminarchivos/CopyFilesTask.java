@@ -2,6 +2,7 @@ package com.velrovo.adminarchivos;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.File;
@@ -53,7 +54,7 @@ class CopyFilesTask extends AsyncTask<Void, Integer, Object>
         if (((Boolean) empty))
         {
             activity.dialog.dismiss();
-            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             // Replaces the clip with empty text so the pasted paths cannot be pasted again; the
             // paste item is hidden.
             ClipData clip = ClipData.newPlainText("copyFileGestFile", null);

@@ -24,7 +24,7 @@ class CopyReceivedTextListener implements View.OnLongClickListener {
         // The view's tag must hold the Integer position of its message in owner.messages.
         Integer messagePosition = (Integer) v.getTag();
         ClipboardManager clipboard = (ClipboardManager) owner.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("text", ((Message) owner.messages.get(messagePosition)).receivedText);
+        ClipData clip = ClipData.newPlainText("text", owner.messages.get(messagePosition).receivedText);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(owner.context,
                 owner.context.getResources().getString(R.string.coppied_text),

@@ -23,7 +23,7 @@ class CopySentTextListener implements View.OnLongClickListener {
         ClipboardManager clipboard = (ClipboardManager) owner.context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Only the sent side of the message is copied. CopyReceivedTextListener copies the
         // received side.
-        ClipData clip = ClipData.newPlainText("text", ((Message) owner.messages.get(messagePosition)).sentText);
+        ClipData clip = ClipData.newPlainText("text", owner.messages.get(messagePosition).sentText);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(owner.context,
                 owner.context.getResources().getString(R.string.coppied_text),

@@ -29,24 +29,24 @@ class DeleteTask extends AsyncTask {
 
 		for (n = 0; n < arrstring.length; ++n) {
 			this.currentFile = new File(arrstring[n]);
-			this.deletedFiles.add((Object) this.currentFile);
+			this.deletedFiles.add(this.currentFile);
 
 			activity.deleteRecursive(this.currentFile);
 
 			// Cancellation is checked only after the current entry is fully deleted. Returning
 			// false skips the toast, dismissal and refresh.
 			if (this.isCancelled()) {
-				return new Boolean(false);
+				return Boolean.FALSE;
 			}
 			publishProgress(new Integer[]{n + 1});
 		}
-		return new Boolean(true);
+		return Boolean.TRUE;
 	}
 
 	protected void onPostExecute(Object object) {
 		Boolean bl = (Boolean) object;
 		if (bl.booleanValue()) {
-			Toast.makeText(activity.context, (CharSequence) activity.getResources().getText(R.string.archivos_eliminados), (int) 0).show();
+			Toast.makeText(activity.context, activity.getResources().getText(R.string.archivos_eliminados), Toast.LENGTH_SHORT).show();
 
 			activity.dialog.dismiss();
 			activity.actionMode.finish();
@@ -57,7 +57,7 @@ class DeleteTask extends AsyncTask {
 
 	protected void onProgressUpdate(Object[] objectArray) {
 		Integer[] arrinteger = (Integer[]) objectArray;
-		activity.progressText.setText((CharSequence) (activity.getResources().getText(R.string.Borrando)+" "+arrinteger[0] + "/"+ activity.fileCount));
+		activity.progressText.setText(activity.getResources().getText(R.string.Borrando) + " " + arrinteger[0] + "/" + activity.fileCount);
 
 		// The bar moves only below the total, so the final update (n equals fileCount) leaves it
 		// at its previous value.

@@ -49,7 +49,7 @@ class DeleteTask2 extends AsyncTask {
         // flag is never set false, so the toast, result and finish always run.
         if (result.booleanValue())
         {
-            Toast.makeText(owner, "Archivos eliminados!", 0).show();
+            Toast.makeText(owner, "Archivos eliminados!", Toast.LENGTH_SHORT).show();
             owner.setResult(10);
             owner.finish();
         }

@@ -118,16 +118,16 @@ public class FileAdapter
         // The " ..." entry, leading space included, is a placeholder row. Like folders, it hides
         // date and size.
         if ((name.compareTo(" ...")==0) || isDir) {
-            ((TextView)view.findViewById(R.id.textFecha1)).setVisibility(View.GONE);
-            ((TextView)view.findViewById(R.id.textPeso1)).setVisibility(View.GONE);
+            view.findViewById(R.id.textFecha1).setVisibility(View.GONE);
+            view.findViewById(R.id.textPeso1).setVisibility(View.GONE);
         }else {
             // Day first with a 24-hour clock. The pattern is fixed, and the locale affects only
             // localized text.
             SimpleDateFormat simpledateformat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
             ((TextView) view.findViewById(R.id.textFecha1)).setText(simpledateformat.format(lastMod));
             ((TextView) view.findViewById(R.id.textPeso1)).setText(fileSize);
-            ((TextView)view.findViewById(R.id.textFecha1)).setVisibility(View.VISIBLE);
-            ((TextView)view.findViewById(R.id.textPeso1)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.textFecha1).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.textPeso1).setVisibility(View.VISIBLE);
         }
         imagen = (ImageView)view.findViewById(R.id.simboloButton);
         // Only the " ..." row hides the icon, so a recycled view shows it again.

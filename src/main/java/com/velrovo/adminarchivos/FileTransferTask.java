@@ -1,5 +1,6 @@
 package com.velrovo.adminarchivos;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -59,7 +60,7 @@ class FileTransferTask extends AsyncTask<Void, String, String> {
                 this.activity.messageAdapter.addMessage(this.activity.getResources().getString(R.string.received_file) + " " + this.fileName, null);
                 this.activity.messageAdapter.notifyDataSetChanged();
                 this.activity.listView.setSelection(this.activity.messageAdapter.getCount() - 1);
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
             } else if (array[0].contains("Archivo enviado")) {
                 Toast.makeText(this.activity.context, this.activity.getResources().getString(R.string.sent_file) + " " + this.fileName, Toast.LENGTH_LONG).show();
                 this.activity.messageAdapter.addMessage(null, this.activity.getResources().getString(R.string.sent_file) + " " + this.fileName);

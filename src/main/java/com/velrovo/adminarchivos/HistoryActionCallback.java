@@ -2,6 +2,7 @@ package com.velrovo.adminarchivos;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -50,8 +51,7 @@ class HistoryActionCallback implements AbsListView.MultiChoiceModeListener {
 			}
 
 			this.activity.messageAdapter.notifyDataSetChanged();
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this.activity.context, "Total " + deleted + "; Cant " + this.selectedCount, 1).show();
+			Toast.makeText(this.activity.context, "Total " + deleted + "; Cant " + this.selectedCount, Toast.LENGTH_LONG).show();
 
 			mode.finish();
 
@@ -64,7 +64,7 @@ class HistoryActionCallback implements AbsListView.MultiChoiceModeListener {
 		}
 
 		if(itemId == R.id.copy_file) {
-			ClipboardManager clipboard = (ClipboardManager)this.activity.getSystemService("clipboard");
+			ClipboardManager clipboard = (ClipboardManager)this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
 			String copied = "";
 			// Each selected row adds its sent text, or its received text when there is none, followed by
 			// CRLF. With nothing selected the clip is empty.

@@ -61,14 +61,14 @@ public class ImagesSwipe extends Activity {
     public void animateSwipe(final int n) {
         if (n > 0 && this.position - 1 >= 0) {
             this.animating = true;
-            this.adjacentImage.setImageBitmap(BitmapFactory.decodeFile(((File) this.files.get(this.position - 1)).getAbsolutePath()));
+            this.adjacentImage.setImageBitmap(BitmapFactory.decodeFile(this.files.get(this.position - 1).getAbsolutePath()));
             this.adjacentImage.setVisibility(View.VISIBLE);
             this.adjacentImage.setX(-this.adjacentImage.getWidth());
             this.currentImage.animate().x(this.currentImage.getWidth()).setDuration(300L).withEndAction(new PreviousImageTask(this)).setInterpolator(new DecelerateInterpolator()).start();
             this.adjacentImage.animate().x(0.0f).setDuration(300L).start();
         } else if (n < 0 && this.position + 1 < this.files.size()) {
             this.animating = true;
-            this.adjacentImage.setImageBitmap(BitmapFactory.decodeFile(((File) this.files.get(this.position + 1)).getAbsolutePath()));
+            this.adjacentImage.setImageBitmap(BitmapFactory.decodeFile(this.files.get(this.position + 1).getAbsolutePath()));
             this.adjacentImage.setVisibility(View.VISIBLE);
             this.adjacentImage.setX(this.adjacentImage.getWidth());
             this.currentImage.animate().x(-this.currentImage.getWidth()).setDuration(300L).withEndAction(new NextImageTask(this)).setInterpolator(new DecelerateInterpolator()).start();
@@ -125,7 +125,7 @@ public class ImagesSwipe extends Activity {
         ((ViewPager) this.findViewById(R.id.pager)).addOnPageChangeListener(new PageChangeListener(this));
         this.menuButton = (Button) this.findViewById(R.id.buttonMenu);
         this.nameLabel = (TextView) this.findViewById(R.id.textView1);
-        this.nameLabel.setText(((File) this.files.get(this.position)).getName());
+        this.nameLabel.setText(this.files.get(this.position).getName());
         ((ViewPager) this.findViewById(R.id.pager)).setCurrentItem(this.position);
     }
 
@@ -142,7 +142,7 @@ public class ImagesSwipe extends Activity {
         final int itemId = menuItem.getItemId();
         if (itemId != R.id.change_name) {
             if (itemId == R.id.delete) {
-                if (((File) this.files.get(this.position)).isDirectory()) {
+                if (this.files.get(this.position).isDirectory()) {
                     return true;
                 }
                 final String quantityString = this.getResources().getQuantityString(R.plurals.ask_elimina, 1);
@@ -150,10 +150,10 @@ public class ImagesSwipe extends Activity {
                 alertDialog.show();
             }
         } else {
-            final File file = (File) this.files.get(this.position);
+            final File file = this.files.get(this.position);
             if (file != null) {
                 final EditText view = new EditText(this.activityContext);
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 view.setText(file.getName());
                 final AlertDialog alertDialog2 = new AlertDialog.Builder(this.activityContext).setTitle(R.string.title_activity_change_name_dialog).setView(view).setPositiveButton(android.R.string.ok, new RenameClickListener(this, view, file)).setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).create();
                 alertDialog2.show();

@@ -1,6 +1,7 @@
 package com.velrovo.adminarchivos;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.velrovo.adminarchivos.files.FileUtils;
 
@@ -75,7 +76,7 @@ class LoadFilesTask extends AsyncTask {
 		super.onPostExecute(object);
 		if (lastShownFiles != null) {
 			activity.toggleSearch(false);
-			activity.findViewById(R.id.cargando).setVisibility(4);
+			activity.findViewById(R.id.cargando).setVisibility(View.INVISIBLE);
 			// The first load creates the adapter. Later loads reuse it through setItems.
 			if(activity.adapter==null) {
 				activity.adapter = new FileAdapter(activity.context, R.layout.menu_item_list, lastShownFiles);
@@ -106,7 +107,7 @@ class LoadFilesTask extends AsyncTask {
 		activity.refreshPending = true;
 		if (activity.adapter != null) {
 			activity.adapter.clearItems();
-			activity.findViewById(R.id.cargando).setVisibility(0);
+			activity.findViewById(R.id.cargando).setVisibility(View.VISIBLE);
 		}
 	}
 }

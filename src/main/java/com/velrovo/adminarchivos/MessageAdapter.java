@@ -67,7 +67,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	@Override
 	public Message getItem(int arg0) {
-            return (Message)messages.get(arg0);
+            return messages.get(arg0);
 	}
 	
 	@Override
@@ -80,7 +80,7 @@ public class MessageAdapter extends BaseAdapter {
 	@Override
 	public View getView(int arg0, View view, ViewGroup container) {
 		ViewHolder holder;
-		Message msg = (Message)messages.get(arg0);
+		Message msg = messages.get(arg0);
 
 		if (view == null) {
             holder = new ViewHolder();		// creamos un objeto ViewHolder
@@ -89,7 +89,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.receivedText = (TextView)view.findViewById(R.id.msg_recibido);
             holder.sentLayout = (LinearLayout)view.findViewById(R.id.mensaje_enviado);
             holder.receivedLayout = (LinearLayout)view.findViewById(R.id.mensaje_recibido);
-			holder.messageItem = (View)view.findViewById(R.id.item_msg);
+			holder.messageItem = view.findViewById(R.id.item_msg);
             view.setTag(holder);
 		}
 		else {

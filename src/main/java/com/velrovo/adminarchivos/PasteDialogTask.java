@@ -29,7 +29,7 @@ class PasteDialogTask extends AsyncTask {
 				}
 				// Published values are zero-based. With 4 items the bar shows 0, 25, 50 and 75
 				// before the dialog finishes.
-				publishProgress(new Integer[]{new Integer(i)});
+				publishProgress(new Integer[]{i});
 			}
 		}
 		else
@@ -37,10 +37,10 @@ class PasteDialogTask extends AsyncTask {
 			for (int i = 0; i < totalCount; ++i) {
 				dialog.currentFile = new File(dialog.clipData.getItemAt(i).getText().toString());
 				dialog.copyFiles(dialog.currentFile, dialog.destination);
-				publishProgress(new Integer[]{new Integer(i)});
+				publishProgress(new Integer[]{i});
 			}
 		}
-		return new Boolean(true);
+		return Boolean.TRUE;
 	}
 
 	
@@ -48,7 +48,7 @@ class PasteDialogTask extends AsyncTask {
 	protected void onPostExecute(Object object) {
 		Boolean bl = (Boolean) object;
 		if (bl.booleanValue()) {
-			Toast.makeText(dialog, (CharSequence) "Tarea finalizada!", (int) 0).show();
+			Toast.makeText(dialog, "Tarea finalizada!", Toast.LENGTH_SHORT).show();
 			// doInBackground always returns true, so this branch runs whenever the task is not
 			// cancelled.
 			dialog.setResult(10);
@@ -60,7 +60,7 @@ class PasteDialogTask extends AsyncTask {
 	protected void onProgressUpdate(Object[] objectArray) {
 		Integer[] arrinteger = (Integer[]) objectArray;
 		String msg1 = "Pegando ";
-		dialog.titleView.setText((CharSequence) (msg1+arrinteger[0] + " de " + totalCount));
+		dialog.titleView.setText(msg1 + arrinteger[0] + " de " + totalCount);
 		// totalCount cannot be zero here, because no progress is published for an empty clipboard.
 		dialog.progressBar.setProgress(arrinteger[0] * 100 / totalCount);
 		// The loop may already be on a later item, so the files are taken from the published index.
@@ -74,7 +74,7 @@ class PasteDialogTask extends AsyncTask {
 	}
 
 	protected void onCancelled() {
-		Toast.makeText(dialog, (CharSequence) "Tarea cancelada!", (int) 0).show();
+		Toast.makeText(dialog, "Tarea cancelada!", Toast.LENGTH_SHORT).show();
 		super.onCancelled();
 	}
 

@@ -62,7 +62,7 @@ class PasteTask extends AsyncTask {
             return false;
         }
 
-        return new Boolean(bl);
+        return Boolean.valueOf(bl);
     }
 
     protected void onPostExecute(Object object) {
@@ -82,7 +82,7 @@ class PasteTask extends AsyncTask {
         Integer[] arrinteger = (Integer[])objectArray;
         // Published values are zero-based indices, so entry 0 shows as "1/total".
         progressDialog.setProgress(arrinteger[0].intValue());
-        progressDialog.setMessage((CharSequence)new StringBuilder(" ").append(activity.getResources().getString(R.string.paste)).append(" ").append(arrinteger[0] + 1).append("/").append(activity.totalFiles).toString());
+        progressDialog.setMessage(new StringBuilder(" ").append(activity.getResources().getString(R.string.paste)).append(" ").append(arrinteger[0] + 1).append("/").append(activity.totalFiles).toString());
         super.onProgressUpdate(objectArray);
     }
 
@@ -166,8 +166,8 @@ class PasteTask extends AsyncTask {
 
     protected void onPreExecute() {
         progressDialog = new ProgressDialog(activity.context);
-        progressDialog.setTitle((CharSequence)activity.getResources().getString(R.string.paste));
-        progressDialog.setMessage((CharSequence)new StringBuilder(" ").append(activity.getResources().getString(R.string.paste)).append(" 1/").append(activity.totalFiles).toString());
+        progressDialog.setTitle(activity.getResources().getString(R.string.paste));
+        progressDialog.setMessage(new StringBuilder(" ").append(activity.getResources().getString(R.string.paste)).append(" 1/").append(activity.totalFiles).toString());
         progressDialog.setMax(activity.totalFiles);
         progressDialog.setProgress(0);
         progressDialog.setCancelable(false);

@@ -89,7 +89,7 @@ public class ScanTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object voidObj) {
-        super.onPostExecute((Void) voidObj);
+        super.onPostExecute(voidObj);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velrovo.adminarchivos;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -27,7 +28,7 @@ class SortOrderListener implements DialogInterface.OnMultiChoiceClickListener {
 		// The clicked item's index becomes the sort order; its checked state is ignored.
 		activity.sortOrder = arg1;
 		// Guarda el orden de clasificación en las preferencias
-		SharedPreferences settings = activity.getSharedPreferences("adminArch.CurrentFolder", 0);
+		SharedPreferences settings = activity.getSharedPreferences("adminArch.CurrentFolder", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// commit writes synchronously, so the order is stored before the list is refreshed.
 		editor.putInt("Orden", activity.sortOrder);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -39,13 +38,8 @@ public class ChangeName_dialog extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // setTheme must run before setContentView for the theme to apply.
-            setTheme(android.R.style.Theme_Holo_Dialog);
-
-        } else {
-            setTheme(android.R.style.Theme_Holo_Dialog);
-        }
+        // setTheme must run before setContentView for the theme to apply.
+        setTheme(android.R.style.Theme_Holo_Dialog);
         setContentView(R.layout.activity_change_name);
 
         Intent i=getIntent();

@@ -77,14 +77,13 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
         } else if (aSentText != null) {
             newRow.put("enviado", aSentText);
         }
-        java.util.Date currentDate = new java.util.Date();
+        Date currentDate = new Date();
         newRow.put("fecha", currentDate.getTime());
         newRow.put("hora", currentDate.getTime());
         SQLiteDatabase db = getWritableDatabase();
-        long z = db.insert("chat_historial", null, newRow);
-        lastRowId = z;
+        lastRowId = db.insert("chat_historial", null, newRow);
         // insert returns the new row id, or -1 on failure. Any value below 1 is reported as false.
-        return (z < 1) ? false : true;
+        return lastRowId >= 1;
     }
 
     /**

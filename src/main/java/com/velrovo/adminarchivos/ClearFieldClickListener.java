@@ -10,7 +10,7 @@ class ClearFieldClickListener implements DialogInterface.OnClickListener {
         this.task = task;
     }
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         // Clears the activity's pendingFile reference when the button is pressed.
         task.activity.pendingFile = null;

@@ -11,10 +11,10 @@ class ConnectDialogListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         // which is the tapped row, used as an index into the device list.
-        this.activity.connection = this.activity.deviceAdapter.activity.items.get(which);
+        this.activity.connection = this.activity.items.get(which);
         ((TextView)this.activity.findViewById(R.id.label_connect)).setText(this.activity.connection.ipAddress != null ? this.activity.getResources().getString(R.string.conectando_a) + " " + this.activity.connection.ipAddress : this.activity.getResources().getString(R.string.no_conectado));
         // Starts a new transfer for the chosen device, then cancels the connect task with
         // interruption allowed.

@@ -15,7 +15,7 @@ import java.io.File;
  * Handles the click of the confirmation button on the file deletion dialog.
  *
  */
-class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
     /**
      * The selection callback whose activity holds the list, adapter and progress views that this
      * listener sets up.

@@ -35,12 +35,11 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
 			// filter is built from this listener rather than from the item.
 			activity.selectedName =
 					activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(j));
-			java.io.File[] listFiles;
-			java.io.File[] cc =
+			java.io.File[] listFiles =
 					MainActivity.currentFolder.listFiles(new NameFileFilter(this));
 			// An entry is deleted only when exactly one file matches. A null listing, no match or
 			// several matches skip it without counting.
-			if (cc != null && (listFiles = cc).length == 1) {
+			if (listFiles != null && listFiles.length == 1) {
 				// Se inicia el borrado recursivo.
 				activity.deleteRecursive(listFiles[0]);
 				count++;

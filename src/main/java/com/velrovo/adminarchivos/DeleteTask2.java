@@ -26,8 +26,7 @@ class DeleteTask2 extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] url) {
-        boolean flag;
-        flag = true;
+        boolean flag = true;
         names = (String[]) url;
         // Set before the first publishProgress, because onProgressUpdate divides by it.
         totalCount = names.length;

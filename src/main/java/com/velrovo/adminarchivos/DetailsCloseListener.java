@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dismisses the details dialog.
  *
  */
-class DetailsCloseListener implements android.content.DialogInterface.OnClickListener {
+class DetailsCloseListener implements DialogInterface.OnClickListener {
 
     /**
      * The callback argument is not stored. Closing only dismisses the details dialog.

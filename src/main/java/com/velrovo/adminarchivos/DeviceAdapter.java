@@ -16,28 +16,27 @@ class DeviceAdapter extends BaseAdapter {
 
     public DeviceAdapter(TCPIP_Activity activity) {
         super();
-        this.inflater = null;
         this.activity = activity;
         this.inflater = LayoutInflater.from(this.activity.context);
     }
 
-    @Override  // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.activity.items.size();
     }
 
-    @Override  // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.activity.items.get(position);
     }
 
-    @Override  // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         // Every row reports id 0.
         return 0;
     }
 
-    @Override  // android.widget.Adapter
+    @Override
     public View getView(int position, View contentView, ViewGroup parent) {
         DeviceViewHolder viewHolder;
         View view = null;

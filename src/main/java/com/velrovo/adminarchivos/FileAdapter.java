@@ -284,18 +284,12 @@ public class FileAdapter
 
     public String getFileName(int position)
     {
-        File file;
-
-        file = (File) items.get(position);
-        return file.getName();
+        return ((File) items.get(position)).getName();
     }
 
     public File getItemFile(int position)
     {
-        File file;
-
-        file = (File) items.get(position);
-        return file;
+        return (File) items.get(position);
     }
 
 

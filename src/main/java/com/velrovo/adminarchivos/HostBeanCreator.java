@@ -16,8 +16,6 @@ final class HostBeanCreator implements Parcelable.Creator {
 
     @Override
     public Object[] newArray(int size) {
-        HostBean[] objArray;
-        objArray = new HostBean[size];
-        return objArray;
+        return new HostBean[size];
     }
 }

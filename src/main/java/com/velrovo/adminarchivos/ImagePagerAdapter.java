@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.polites.android.GestureImageView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +28,6 @@ public class ImagePagerAdapter extends PagerAdapter
 
     public ImagePagerAdapter(Context mContext, List<File> imageFiles, int maxHeight)
     {
-        files = new ArrayList<File>();
         files = imageFiles;
         inflater = LayoutInflater.from(mContext);
     }

@@ -77,10 +77,8 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
                 mode.finish();
                 return false;
             }
-            LinearLayout layout = new LinearLayout(activity.context);
-
             // Setup the file rename dialog with appropriate icon, selection of filename without extension, etc..
-            layout = (LinearLayout) LayoutInflater.from(activity.context).inflate(R.layout.activity_change_name, null);
+            LinearLayout layout = (LinearLayout) LayoutInflater.from(activity.context).inflate(R.layout.activity_change_name, null);
             activity.inputField = (EditText) layout.findViewById(R.id.editText1);
             String filename = obs[0].getName();
             // The cursor goes before the last dot so typing keeps the extension. "notes.txt" gives
@@ -223,7 +221,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
             return false;
 
         } else if (id == R.id.paste_file) {
-            Intent paste_intent = new Intent(activity.context, com.velrovo.adminarchivos.Paste_dialog.class);
+            Intent paste_intent = new Intent(activity.context, Paste_dialog.class);
             paste_intent.putExtra("destino", currentFolder.getAbsolutePath());
             // The extra takes isBusy's value at this call, before it is reset below.
             paste_intent.putExtra("Corta", activity.isBusy);
@@ -251,7 +249,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
                 detailmsg.append(activity.fileList.getCheckedItemCount()).append(" ").append(activity.getResources().getString(R.string.archivos_selec)).append("\r\n");
                 File aShareFile = null;
                 // The sizes from activity.getSize are summed in a long.
-                long totalsize = (long) 0;
+                long totalsize = 0;
                 for (int i = 0; i < activity.fileList.getCheckedItemCount(); i++) {
                     aShareFile = new File(currentFolder.getAbsolutePath(), activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(i)));
                     totalsize += activity.getSize(aShareFile);
@@ -276,7 +274,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
             // Only the first selected file is passed on, and the result comes back under request
             // code 6.
             File aShareFile = new File(currentFolder.getAbsolutePath(), activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(0)));
-            Intent sendintent = new Intent(activity.context, com.velrovo.adminarchivos.TCPIP_Activity.class);
+            Intent sendintent = new Intent(activity.context, TCPIP_Activity.class);
             sendintent.putExtra("Folder", currentFolder.getAbsolutePath());
             sendintent.putExtra("Archivo", aShareFile.getAbsolutePath());
             activity.startActivityForResult(sendintent, 6);

@@ -15,7 +15,7 @@ import java.io.File;
  * Opens the file with a matching viewer, or shows the open-with dialog.
  *
  */
-class OpenWithDialogListener implements android.content.DialogInterface.OnClickListener {
+class OpenWithDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
     OpenWithDialogListener(MainActivity mainActivity) {
@@ -32,7 +32,7 @@ class OpenWithDialogListener implements android.content.DialogInterface.OnClickL
         View layout;
         AlertDialog.Builder dialogBuilder;
         if (which == 0) {
-            Intent abrecomointent = new Intent(android.content.Intent.ACTION_VIEW);
+            Intent abrecomointent = new Intent(Intent.ACTION_VIEW);
             File fileopenwith = new File(activity.currentPath);
             Uri filepath = Uri.fromFile(fileopenwith);
             // The URI is lowercased before the extension is taken, so "PHOTO.JPG" is looked up as

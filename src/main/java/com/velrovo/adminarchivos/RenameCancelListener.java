@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dismisses the rename dialog when its cancel button is clicked.
  *
  */
-class RenameCancelListener implements android.content.DialogInterface.OnClickListener {
+class RenameCancelListener implements DialogInterface.OnClickListener {
 
     /**
      * The callback argument is not stored. Cancelling only dismisses the dialog.

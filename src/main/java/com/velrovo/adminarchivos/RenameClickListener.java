@@ -1,8 +1,6 @@
 package com.velrovo.adminarchivos;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -24,11 +22,8 @@ class RenameClickListener implements DialogInterface.OnClickListener {
         this.file = file;
     }
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
-        Context context;
-        Resources resources;
-        int messageId;
         String newName = this.nameField.getText().toString();
         // Empty or unchanged names skip the rename, but the pager is still refreshed below.
         if(newName.length() > 0 && this.file.getName().compareTo(newName) != 0) {
@@ -37,19 +32,12 @@ class RenameClickListener implements DialogInterface.OnClickListener {
             File target = new File(newPath);
             // An existing target is never overwritten; the user sees carpeta_existe instead.
             if(target.exists()) {
-                ImagesSwipe current = this.swipe;
-                context = current.activityContext;
-                resources = current.getResources();
-                messageId = R.string.carpeta_existe;
-                Toast.makeText(context, resources.getString(messageId), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.swipe.activityContext, this.swipe.getResources().getString(R.string.carpeta_existe), Toast.LENGTH_SHORT).show();
             }
             else {
-                File source = this.file;
                 // renameTo reports failure by returning false rather than throwing.
-                if(source.renameTo(target)) {
-                    ImagesSwipe current = this.swipe;
-                    Resources currentResources = current.getResources();
-                    Toast.makeText(current.activityContext, currentResources.getString(R.string.name_changed) + " " + target.getName(), Toast.LENGTH_SHORT).show();
+                if(this.file.renameTo(target)) {
+                    Toast.makeText(this.swipe.activityContext, this.swipe.getResources().getString(R.string.name_changed) + " " + target.getName(), Toast.LENGTH_SHORT).show();
                     try {
                         // If decoding fails, only the old bitmap stays; the label and adapter
                         // below are updated anyway.
@@ -65,11 +53,7 @@ class RenameClickListener implements DialogInterface.OnClickListener {
                     this.swipe.changed = true;
                 }
                 else {
-                    ImagesSwipe current = this.swipe;
-                    context = current.activityContext;
-                    resources = current.getResources();
-                    messageId = R.string.name_not_changed;
-                    Toast.makeText(context, resources.getString(messageId), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.swipe.activityContext, this.swipe.getResources().getString(R.string.name_not_changed), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.velrovo.adminarchivos.files.FileUtils;
  * Handles the click of the confirmation button on the file rename dialog.
  *
  */
-class RenameConfirmListener implements android.content.DialogInterface.OnClickListener {
+class RenameConfirmListener implements DialogInterface.OnClickListener {
     final MultiChoiceActionCallback callback;
 
     RenameConfirmListener(MultiChoiceActionCallback multiChoiceCallback) {

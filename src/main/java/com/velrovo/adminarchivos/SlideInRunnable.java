@@ -10,7 +10,7 @@ class SlideInRunnable implements Runnable {
         this.swipe = swipe;
     }
 
-    @Override  // java.lang.Runnable
+    @Override
     public void run() {
         // Slides the current image back to x = 0 over 150 ms, slowing toward the end.
         this.swipe.currentImage.animate().x(0f).setDuration(150).setInterpolator(new DecelerateInterpolator()).start();

@@ -19,7 +19,7 @@ class SwipeTouchListener implements View.OnTouchListener
             return false;
         switch (event.getAction())
         {
-            case android.view.MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_DOWN:
                 activity.nameLabel.setAlpha(1f);
                 activity.menuButton.setAlpha(1f);
                 // lastPoint anchors the drag distance for this gesture.

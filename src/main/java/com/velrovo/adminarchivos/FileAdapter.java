@@ -59,7 +59,7 @@ public class FileAdapter
     @NonNull
     public Filter getFilter()
     {
-        return new FileNameFilter2(this);
+        return new AdapterNameFilter(this);
     }
 
 

@@ -48,7 +48,7 @@ class FileSearchTask implements Runnable
                activity.runOnUiThread(new ResultsUpdater(this));
            } else
            {
-               activity.runOnUiThread(new SearchErrorHandler(this));
+               activity.runOnUiThread(new SearchStoppedRunnable(this));
            }
        }
 

@@ -54,7 +54,7 @@ public class ImagesSwipe extends Activity {
         this.animating = false;
         new SwipeTouchListener(this);
         this.handler = new Handler();
-        this.pendingRunnable = new PendingUpdateRunnable(this);
+        this.pendingRunnable = new HideControlsRunnable(this);
         this.changed = false;
     }
 

@@ -102,7 +102,7 @@ public class Paste_dialog extends Activity {
         } else {
 
             // Borrado de archivos
-            new DeleteTask2(this).execute(intent.getStringArrayExtra("Delete_files"));
+            new DeleteDialogTask(this).execute(intent.getStringArrayExtra("Delete_files"));
         }
     }
 

@@ -169,7 +169,7 @@ public class SearchActivityTest {
         assertTrue(kept.exists());
         // Progress shown after the loop has moved on still removes each path's own media record.
         String[] paths = {one.getPath(), two.getPath()};
-        new DeleteTask2(dialog).doInBackground(paths);
+        new DeleteDialogTask(dialog).doInBackground(paths);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> deleted = MainActivityTest.mediaDeleted();
         assertEquals(Arrays.asList(paths), deleted.subList(deleted.size() - 2, deleted.size()));

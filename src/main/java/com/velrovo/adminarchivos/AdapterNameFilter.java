@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Filters the adapter's files by name
  */
-class FileNameFilter2 extends Filter {
+class AdapterNameFilter extends Filter {
 
-    FileNameFilter2(FileAdapter adapter2) {
+    AdapterNameFilter(FileAdapter adapter2) {
         super();
         adapter = adapter2;
     }

@@ -8,11 +8,11 @@ import android.content.SharedPreferences;
  * Listens for the user to choose a file sort order.
  */
 
-class SortOrderListener2
+class SearchSortOrderListener
         implements DialogInterface.OnClickListener
 {
 
-    SortOrderListener2(SearchActivity activity2)
+    SearchSortOrderListener(SearchActivity activity2)
     {
         activity = activity2;
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Confirm handler for deleting the list's checked items.
  */
-class DeleteSelectedListener2 implements DialogInterface.OnClickListener
+class SearchDeleteListener implements DialogInterface.OnClickListener
 {
     final SearchActivity activity;
 
@@ -39,7 +39,7 @@ class DeleteSelectedListener2 implements DialogInterface.OnClickListener
         }
     }
 
-    DeleteSelectedListener2(SearchActivity searchactivity)
+    SearchDeleteListener(SearchActivity searchactivity)
     {
         activity = searchactivity;
     }

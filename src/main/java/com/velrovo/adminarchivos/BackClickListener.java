@@ -2,11 +2,11 @@ package com.velrovo.adminarchivos;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
 
     private final MainActivity activity;
 
-    RefreshClickListener(MainActivity owner) {
+    BackClickListener(MainActivity owner) {
         this.activity = owner;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Posted to the UI thread when searchActive was cleared before the scan ended.
  */
-class SearchErrorHandler implements Runnable
+class SearchStoppedRunnable implements Runnable
    {
        final FileSearchTask task;
 
@@ -14,7 +14,7 @@ class SearchErrorHandler implements Runnable
            task.activity.findViewById(R.id.cargando).setVisibility(View.INVISIBLE);
        }
 
-       SearchErrorHandler(FileSearchTask searchtask)
+       SearchStoppedRunnable(FileSearchTask searchtask)
        {
            task = searchtask;
        }

@@ -1,9 +1,9 @@
 package com.velrovo.adminarchivos;
 
-class PendingUpdateRunnable implements Runnable {
+class HideControlsRunnable implements Runnable {
     final ImagesSwipe swipe;
 
-    PendingUpdateRunnable(ImagesSwipe swipe) {
+    HideControlsRunnable(ImagesSwipe swipe) {
         super();
         this.swipe = swipe;
     }

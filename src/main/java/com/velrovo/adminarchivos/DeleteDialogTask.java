@@ -9,7 +9,7 @@ import java.io.File;
  * Deletes each given path recursively in the background, updating the dialog's title and bar, then
  * closes the dialog with result code 10.
  */
-class DeleteTask2 extends AsyncTask {
+class DeleteDialogTask extends AsyncTask {
 
     private File currentFile;
     private String[] names;
@@ -19,7 +19,7 @@ class DeleteTask2 extends AsyncTask {
         totalCount = 0;
     }
 
-    DeleteTask2(Paste_dialog paste_dialog) {
+    DeleteDialogTask(Paste_dialog paste_dialog) {
         super();
         owner = paste_dialog;
     }

@@ -49,7 +49,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
             if (myselect.moveToFirst()) {
                 while (!myselect.isAfterLast()) {
                     loadedMessage = new Message();
-                    loadedMessage.order = myselect.getInt(0);
+                    loadedMessage.id = myselect.getInt(0);
                     // A null column leaves the matching text field of the Message at its default.
                     if (!myselect.isNull(1)) {
                         loadedMessage.sentText = myselect.getString(1);

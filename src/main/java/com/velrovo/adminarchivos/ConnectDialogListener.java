@@ -16,10 +16,10 @@ class ConnectDialogListener implements DialogInterface.OnClickListener {
         // which is the tapped row, used as an index into the device list.
         this.activity.connection = this.activity.items.get(which);
         ((TextView)this.activity.findViewById(R.id.label_connect)).setText(this.activity.connection.ipAddress != null ? this.activity.getResources().getString(R.string.conectando_a) + " " + this.activity.connection.ipAddress : this.activity.getResources().getString(R.string.no_conectado));
-        // Starts a new transfer for the chosen device, then cancels the connect task with
+        // Starts a new transfer for the chosen device, then cancels the scan task with
         // interruption allowed.
-        this.activity.sendTask = new FileTransferTask(this.activity);
-        this.activity.sendTask.execute(new Void[0]);
-        this.activity.connectTask.cancel(true);
+        this.activity.transferTask = new FileTransferTask(this.activity);
+        this.activity.transferTask.execute(new Void[0]);
+        this.activity.scanTask.cancel(true);
     }
 }

@@ -10,7 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Pastes the clipData paths into currentDir in the background. When hasSelection is true, each
+ * Pastes the clipData paths into currentDir in the background. When isCut is true, each
  * item whose copy was made is then deleted recursively.
  */
 class CopyFilesTask extends AsyncTask<Void, Integer, Object>
@@ -23,7 +23,7 @@ class CopyFilesTask extends AsyncTask<Void, Integer, Object>
     protected Object doInBackground(Void... nothing)
     {
         copiedCount = 0;
-        if (activity.hasSelection)
+        if (activity.isCut)
         {
             for (index = 0; index < activity.totalItems; index++)
             {

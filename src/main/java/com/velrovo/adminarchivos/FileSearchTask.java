@@ -27,15 +27,15 @@ class FileSearchTask implements Runnable
                {
                    // Matching uses the lowercased name, so searchText must be lowercase.
                    boolean matches = afile[i].getName().toLowerCase().contains(activity.searchText);
-                   // Names starting with "." are dropped when showHidden is true and kept
+                   // Names starting with "." are dropped when hideHiddenFiles is true and kept
                    // otherwise.
-                   if(matches && (!activity.showHidden || !afile[i].getName().startsWith(".")))
+                   if(matches && (!activity.hideHiddenFiles || !afile[i].getName().startsWith(".")))
                        activity.fileList.add((new StringBuilder()).append("/").append(afile[i].getName()).append("\t").append(afile[i].lastModified()).toString());
                } else
                if(afile[i].canRead() && afile[i].isFile())
                {
                    boolean matches = afile[i].getName().toLowerCase().contains(activity.searchText);
-                   if(matches && (!activity.showHidden || !afile[i].getName().startsWith(".")))
+                   if(matches && (!activity.hideHiddenFiles || !afile[i].getName().startsWith(".")))
                        activity.fileList.add((new StringBuilder()).append(afile[i].getName()).append("\t").append(afile[i].lastModified()).append("\t").append(afile[i].length()).toString());
                }
            }

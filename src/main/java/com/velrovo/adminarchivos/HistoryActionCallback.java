@@ -35,7 +35,7 @@ class HistoryActionCallback implements AbsListView.MultiChoiceModeListener {
 					MessageAdapter adapter = this.activity.messageAdapter;
 					Message entry = adapter.messages.get(index);
 					SQLiteOpenHelper dbHelper = adapter.store;
-					int id = entry.order;
+					int id = entry.id;
 					// Deletes the row with this id from chat_historial; the return value is how
 					// many rows were removed.
 					int removed = dbHelper.getWritableDatabase().delete("chat_historial", "id=" + id, null);

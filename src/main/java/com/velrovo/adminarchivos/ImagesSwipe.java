@@ -36,7 +36,7 @@ public class ImagesSwipe extends Activity {
     boolean animating;
     Handler handler;
     PointF lastPoint;
-    public Runnable pendingRunnable;
+    public Runnable hideControlsRunnable;
     int position;
     ImagePagerAdapter pagerAdapter;
     List<File> files;
@@ -54,7 +54,7 @@ public class ImagesSwipe extends Activity {
         this.animating = false;
         new SwipeTouchListener(this);
         this.handler = new Handler();
-        this.pendingRunnable = new HideControlsRunnable(this);
+        this.hideControlsRunnable = new HideControlsRunnable(this);
         this.changed = false;
     }
 

@@ -38,9 +38,9 @@ class LoadFilesTask extends AsyncTask {
 			int i = 0;
 			// listFiles returns null for an unreadable folder. The pass then adds nothing.
 			while (filesArray != null && i < filesArray.length && !this.isCancelled()) {
-				// With hiddenFiles set, names starting with "." are skipped. Otherwise every entry
+				// With hideHiddenFiles set, names starting with "." are skipped. Otherwise every entry
 				// is kept.
-				if (!(activity.hiddenFiles && !filesArray[i].getName().startsWith(".") || !activity.hiddenFiles)) {
+				if (!(activity.hideHiddenFiles && !filesArray[i].getName().startsWith(".") || !activity.hideHiddenFiles)) {
 					i++;
 					continue;
 				}

@@ -7,7 +7,7 @@ public class Message {
 	String sentText = null;
 	String receivedText = null;
 	boolean highlighted = false;
-	public int order = 0;
+	public int id = 0;
 	
 	public Message() {		
 	}

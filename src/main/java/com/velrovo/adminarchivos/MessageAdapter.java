@@ -48,7 +48,7 @@ public class MessageAdapter extends BaseAdapter {
 		Message msg = new Message();
 		msg.receivedText = received;
 		msg.sentText = sent;
-		msg.order = (int) store.lastRowId;
+		msg.id = (int) store.lastRowId;
 		messages.add(msg);
 		return true;
 		}

@@ -31,7 +31,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
 
     /**
      * This activity's list, adapter and shared fields (dialog, clipboardFiles, renameTarget,
-     * isBusy) are read and written by every action.
+     * isCut) are read and written by every action.
      */
     final MainActivity activity;
 
@@ -189,9 +189,9 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
             return false;
 
         } else if (id == R.id.cut_file) {
-            // isBusy set to true marks the clipboard contents as a cut. Copy sets it to false, and
+            // isCut set to true marks the clipboard contents as a cut. Copy sets it to false, and
             // paste passes it on as "Corta".
-            activity.isBusy = true;
+            activity.isCut = true;
             activity.clipboardFiles = new ArrayList<File>();
             for (int i = 0; i < activity.fileList.getCheckedItemCount(); i++) {
                 File ff = new File(currentFolder.getAbsolutePath() + File.separatorChar + activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(i)));
@@ -207,7 +207,7 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
 
 
         } else if (id == R.id.copy_file) {
-            activity.isBusy = false;
+            activity.isCut = false;
             activity.clipboardFiles = new ArrayList<File>();
             for (int i = 0; i < activity.fileList.getCheckedItemCount(); i++) {
                 File ff = new File(currentFolder.getAbsolutePath() + File.separatorChar + activity.adapter.getFileName(activity.adapter.getCheckedItems().keyAt(i)));
@@ -223,12 +223,12 @@ class MultiChoiceActionCallback implements AbsListView.MultiChoiceModeListener {
         } else if (id == R.id.paste_file) {
             Intent paste_intent = new Intent(activity.context, Paste_dialog.class);
             paste_intent.putExtra("destino", currentFolder.getAbsolutePath());
-            // The extra takes isBusy's value at this call, before it is reset below.
-            paste_intent.putExtra("Corta", activity.isBusy);
+            // The extra takes isCut's value at this call, before it is reset below.
+            paste_intent.putExtra("Corta", activity.isCut);
             activity.startActivityForResult(paste_intent, 0);
             mode.finish();
             // After the reset, a later paste copies unless cut is chosen again.
-            activity.isBusy = false;
+            activity.isCut = false;
             return false;
 
 

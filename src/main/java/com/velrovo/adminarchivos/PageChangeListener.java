@@ -12,13 +12,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     /**
-     * Each page change restarts the 3 s pendingRunnable timer and makes the name label and menu
-     * button fully opaque again.
+     * Each page change restarts the 3 s hideControlsRunnable timer and makes the name label and
+     * menu button fully opaque again.
      */
     public void onPageSelected(int position)
     {
-        activity.handler.removeCallbacks(activity.pendingRunnable);
-        activity.handler.postDelayed(activity.pendingRunnable, 3000);
+        activity.handler.removeCallbacks(activity.hideControlsRunnable);
+        activity.handler.postDelayed(activity.hideControlsRunnable, 3000);
 
         activity.position = position;
         // position comes from the pager, so the adapter must still hold a file at that index.

@@ -39,9 +39,9 @@ class PasteTask extends AsyncTask {
                 destFile = new File(MainActivity.currentFolder.getAbsolutePath() + "/" + activity.previousFile.getName());
                 boolean bl2 = copyRecursively(activity.previousFile, MainActivity.currentFolder);
                 bl &= bl2;
-                // The source is deleted only when activity.isBusy is set, the destination exists
+                // The source is deleted only when activity.isCut is set, the destination exists
                 // and this entry's copy returned true. Otherwise only progress is published.
-                if (!activity.isBusy || !this.destFile.exists() || !bl2) {
+                if (!activity.isCut || !this.destFile.exists() || !bl2) {
                     Integer[] arrinteger = new Integer[1];
                     arrinteger[0] = n;
                     publishProgress(arrinteger);

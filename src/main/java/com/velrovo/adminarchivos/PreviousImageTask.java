@@ -20,8 +20,8 @@ class PreviousImageTask implements Runnable
         activity.currentImage.setImageBitmap(BitmapFactory.decodeFile(activity.files.get(--activity.position).getAbsolutePath()));
         activity.adjacentImage.setVisibility(View.GONE);
         activity.nameLabel.setText(activity.files.get(activity.position).getName());
-        activity.handler.removeCallbacks(activity.pendingRunnable);
-        activity.handler.postDelayed(activity.pendingRunnable, 3000);
+        activity.handler.removeCallbacks(activity.hideControlsRunnable);
+        activity.handler.postDelayed(activity.hideControlsRunnable, 3000);
     }
 
     PreviousImageTask(ImagesSwipe imagesSwipe)

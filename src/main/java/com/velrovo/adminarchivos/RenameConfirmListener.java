@@ -47,7 +47,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
                             .show();
                     // When hidden files are set not to be shown, a name starting with '.' makes
                     // the entry leave the list instead of being replaced.
-                    if (callback.activity.hiddenFiles && renameResult.getName().startsWith(".")) {
+                    if (callback.activity.hideHiddenFiles && renameResult.getName().startsWith(".")) {
                         // The new name starts with a '.' and we have configured hidden files not to be shown.
                         // Remove it from the adapter view.
                         callback.activity.adapter.removeItem(position);

@@ -30,8 +30,8 @@ class SwipeTouchListener implements View.OnTouchListener
                 // timer.
                 if(activity.animating || !activity.touching)
                 {
-                    activity.handler.removeCallbacks(activity.pendingRunnable);
-                    activity.handler.postDelayed(activity.pendingRunnable, 3000);
+                    activity.handler.removeCallbacks(activity.hideControlsRunnable);
+                    activity.handler.postDelayed(activity.hideControlsRunnable, 3000);
                 }
                 else
                 {

@@ -32,8 +32,8 @@ public class TCPIP_Activity extends AppCompatActivity {
     DeviceAdapter deviceAdapter;
     ArrayList<ConnectionInfo> items = new ArrayList<ConnectionInfo>();
     ConnectionInfo connection;
-    AsyncTask connectTask;
-    FileTransferTask sendTask;
+    AsyncTask scanTask;
+    FileTransferTask transferTask;
     AlertDialog dialog;
     Socket socket;
     DataInputStream dataInput;
@@ -63,7 +63,7 @@ public class TCPIP_Activity extends AppCompatActivity {
         DeviceScanner device = new DeviceScanner(this);
         ScanTask scan = new ScanTask();
         scan.listener = new DeviceAddListener(this);
-        connectTask = scan;
+        scanTask = scan;
         // With no Wi-Fi address there is no network to scan.
         if (!device.ipAddress.equals("0.0.0.0")) {
             scan.setNetwork(device);
@@ -91,9 +91,9 @@ public class TCPIP_Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         connected = false;
-        connectTask.cancel(true);
-        if (sendTask != null) {
-            sendTask.cancel(true);
+        scanTask.cancel(true);
+        if (transferTask != null) {
+            transferTask.cancel(true);
         }
         super.onDestroy();
     }

@@ -29,9 +29,9 @@ class UpButtonListener
 
             // The folder being left becomes the forward target, and its name labels the forward
             // button.
-            SearchActivity.stagedFile = SearchActivity.currentDir;
+            SearchActivity.forwardFolder = SearchActivity.currentDir;
             activity.findViewById(R.id.forward_btn).setVisibility(View.VISIBLE);
-            String strG = SearchActivity.stagedFile.getName();
+            String strG = SearchActivity.forwardFolder.getName();
             // Names longer than 7 characters are cut to 5 plus "...", so "Documents" becomes
             // "Docum...".
             if (strG.length() > 7) {

@@ -141,8 +141,8 @@ public class TCPIP_ActivityTest {
         Socket peer2 = connect(second);
         send(second, "tres");
         read(peer2, 10);
-        // the delete looks rows up by order; a wrong one would never leave the list
-        assertEquals(3, second.messageAdapter.getItem(2).order);
+        // the delete looks rows up by id; a wrong one would never leave the list
+        assertEquals(3, second.messageAdapter.getItem(2).id);
         second.listView.setItemChecked(0, true);
         second.listView.setItemChecked(2, true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -178,7 +178,7 @@ public class TCPIP_ActivityTest {
     public void scanRangeAndDownloadTargetRules() throws Exception {
         File root = tmp.newFolder("root");
         TCPIP_Activity lan = openFromMenu(TestSupport.startMain(root, 0));
-        assertEquals(AsyncTask.Status.PENDING, lan.connectTask.getStatus());
+        assertEquals(AsyncTask.Status.PENDING, lan.scanTask.getStatus());
         ScanTask found = new ScanTask();
         found.listener = new DeviceAddListener(lan);
         for (String ip : new String[]{"10.0.0.20", "10.0.0.3", "9.255.0.1"}) {

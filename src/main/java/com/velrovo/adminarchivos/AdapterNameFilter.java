@@ -12,9 +12,9 @@ import java.util.List;
  */
 class AdapterNameFilter extends Filter {
 
-    AdapterNameFilter(FileAdapter adapter2) {
+    AdapterNameFilter(FileAdapter adapter) {
         super();
-        adapter = adapter2;
+        this.adapter = adapter;
     }
 
     @Override

@@ -26,7 +26,7 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		String newFolderName;
 		newFolderName = activity.inputField.getText().toString();
 		// An empty name does nothing and shows no message.

@@ -23,9 +23,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final MultiChoiceActionCallback callback;
     final ActionMode actionMode;
 
-    DeleteConfirmListener(MultiChoiceActionCallback popupHandler_arg, ActionMode mode_arg) {
-        callback = popupHandler_arg;
-        actionMode = mode_arg;
+    DeleteConfirmListener(MultiChoiceActionCallback callback, ActionMode mode) {
+        this.callback = callback;
+        actionMode = mode;
     }
 
     /**

@@ -33,10 +33,10 @@ class DeleteDialogTask extends AsyncTask {
         for(int i = 0; i < names.length; i++) {
             currentFile = new File(names[i]);
             Paste_dialog.deleteRecursive(currentFile);
-            Integer pisitions[] = new Integer[1];
+            Integer positions[] = new Integer[1];
             // One-based, so after the first deletion the title reads "1 de N".
-            pisitions[0] = Integer.valueOf(i + 1);
-            publishProgress(pisitions);
+            positions[0] = Integer.valueOf(i + 1);
+            publishProgress(positions);
         }
         return Boolean.valueOf(flag);
     }
@@ -58,14 +58,14 @@ class DeleteDialogTask extends AsyncTask {
 
     @Override
     protected void onProgressUpdate(Object[] result) {
-        Integer[] pisitions = (Integer[]) result;
-        owner.titleView.setText((new StringBuilder()).append("Eliminando ").append(pisitions[0]).append(" de ").append(totalCount).toString());
+        Integer[] positions = (Integer[]) result;
+        owner.titleView.setText((new StringBuilder()).append("Eliminando ").append(positions[0]).append(" de ").append(totalCount).toString());
         // The bar is only set for counts below the total, so the last item leaves it at the
         // previous value.
-        if (pisitions[0].intValue() < totalCount)
-            owner.progressBar.setProgress((pisitions[0].intValue() * 100) / totalCount);
+        if (positions[0].intValue() < totalCount)
+            owner.progressBar.setProgress((positions[0].intValue() * 100) / totalCount);
         // The loop may already be on a later path, so the record is taken from the update's count.
-        owner.deleteMediaRecord(new File(names[pisitions[0].intValue() - 1]));
+        owner.deleteMediaRecord(new File(names[positions[0].intValue() - 1]));
         super.onProgressUpdate(result);
     }
 

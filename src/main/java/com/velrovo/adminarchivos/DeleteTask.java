@@ -23,12 +23,12 @@ class DeleteTask extends AsyncTask {
 
 	protected Object doInBackground(Object[] objectArray) {
 		int n;
-		String[] arrstring = (String[])objectArray;
-		activity.fileCount = arrstring.length;
+		String[] paths = (String[])objectArray;
+		activity.fileCount = paths.length;
 		this.deletedFiles = new ArrayList();
 
-		for (n = 0; n < arrstring.length; ++n) {
-			this.currentFile = new File(arrstring[n]);
+		for (n = 0; n < paths.length; ++n) {
+			this.currentFile = new File(paths[n]);
 			this.deletedFiles.add(this.currentFile);
 
 			activity.deleteRecursive(this.currentFile);
@@ -44,8 +44,8 @@ class DeleteTask extends AsyncTask {
 	}
 
 	protected void onPostExecute(Object object) {
-		Boolean bl = (Boolean) object;
-		if (bl.booleanValue()) {
+		Boolean result = (Boolean) object;
+		if (result.booleanValue()) {
 			Toast.makeText(activity.context, activity.getResources().getText(R.string.archivos_eliminados), Toast.LENGTH_SHORT).show();
 
 			activity.dialog.dismiss();

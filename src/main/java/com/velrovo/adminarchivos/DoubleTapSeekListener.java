@@ -15,11 +15,11 @@ class DoubleTapSeekListener implements GestureDetector.OnDoubleTapListener {
 	/**
 	 * Instantiates a new double tap seek listener.
 	 *
-	 * @param videoFile1
+	 * @param videoFile
 	 *            the video file
 	 */
-	DoubleTapSeekListener(VideoFile videoFile1) {
-		videoFile = videoFile1;
+	DoubleTapSeekListener(VideoFile videoFile) {
+		this.videoFile = videoFile;
 	}
 
 	@Override

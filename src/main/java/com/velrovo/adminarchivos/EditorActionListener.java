@@ -11,8 +11,8 @@ class EditorActionListener
         implements TextView.OnEditorActionListener {
 
 
-    EditorActionListener(SearchActivity activity2) {
-        activity = activity2;
+    EditorActionListener(SearchActivity activity) {
+        this.activity = activity;
     }
 
 

@@ -22,13 +22,13 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
         File[] list;
         try {
 
-            String selecFile;
+            String selectedFile;
             activity.selectedPosition = position;
             // Escucha los clics
-            selecFile = activity.adapter.getFileName(activity.selectedPosition); // Toma el texto de la fila
+            selectedFile = activity.adapter.getFileName(activity.selectedPosition); // Toma el texto de la fila
             // Looks up the clicked row's name in the current folder. The first match decides
             // between entering a folder and opening a file.
-            list = MainActivity.currentFolder.listFiles(new NameFilter(this, selecFile));
+            list = MainActivity.currentFolder.listFiles(new NameFilter(this, selectedFile));
 
             // A null or empty result leaves currentFolder unchanged and only resets the title.
             if (list == null || list.length == 0) {

@@ -11,10 +11,10 @@ final class FocusKeyboardRunnable
         implements Runnable
 {
 
-    FocusKeyboardRunnable(EditText editText2, Context context2)
+    FocusKeyboardRunnable(EditText editText, Context context)
     {
-        editText = editText2;
-        context = context2;
+        this.editText = editText;
+        this.context = context;
     }
 
 

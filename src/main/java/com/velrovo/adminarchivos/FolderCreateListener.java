@@ -12,9 +12,9 @@ class FolderCreateListener
         implements DialogInterface.OnClickListener
 {
 
-    FolderCreateListener(SearchActivity activity2)
+    FolderCreateListener(SearchActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
 

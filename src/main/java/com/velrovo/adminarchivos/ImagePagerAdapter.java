@@ -26,7 +26,7 @@ public class ImagePagerAdapter extends PagerAdapter
     private List<File> files;
     LayoutInflater inflater;
 
-    public ImagePagerAdapter(Context mContext, List<File> imageFiles, int maxHeight)
+    public ImagePagerAdapter(Context mContext, List<File> imageFiles, int position)
     {
         files = imageFiles;
         inflater = LayoutInflater.from(mContext);

@@ -11,9 +11,9 @@ class ItemClickListener
 {
 
 
-    ItemClickListener(SearchActivity activity2)
+    ItemClickListener(SearchActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
 

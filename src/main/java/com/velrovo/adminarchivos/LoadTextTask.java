@@ -14,11 +14,11 @@ class LoadTextTask extends AsyncTask<Void, String, Void> {
 	/**
 	 * Instantiates a new load text task.
 	 *
-	 * @param textFile1
+	 * @param textFile
 	 *            the texto
 	 */
-	LoadTextTask(TextFile textFile1) {
-		textFile = textFile1;
+	LoadTextTask(TextFile textFile) {
+		this.textFile = textFile;
 	}
 
 	/**

@@ -66,21 +66,21 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Message getItem(int arg0) {
-            return messages.get(arg0);
+	public Message getItem(int position) {
+            return messages.get(position);
 	}
 	
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 	
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View view, ViewGroup container) {
+	public View getView(int position, View view, ViewGroup container) {
 		ViewHolder holder;
-		Message msg = messages.get(arg0);
+		Message msg = messages.get(position);
 
 		if (view == null) {
             holder = new ViewHolder();		// creamos un objeto ViewHolder
@@ -120,12 +120,12 @@ public class MessageAdapter extends BaseAdapter {
 			holder.sentText.setEnabled(TCPIP_Activity.enabled);
 			// Tags and listeners are set on every bind because a recycled view still carries the
 			// previous row's values.
-			holder.sentText.setTag(Integer.valueOf(arg0));
+			holder.sentText.setTag(Integer.valueOf(position));
 			holder.sentText.setOnLongClickListener(new CopySentTextListener(this));
 
 			holder.receivedText.setEnabled(TCPIP_Activity.enabled);
 			holder.receivedText.setClickable(true);
-			holder.receivedText.setTag(Integer.valueOf(arg0));
+			holder.receivedText.setTag(Integer.valueOf(position));
 			holder.receivedText.setOnLongClickListener(new CopyReceivedTextListener(this));
 
 		// Web links are detected only while TCPIP_Activity.enabled is true.

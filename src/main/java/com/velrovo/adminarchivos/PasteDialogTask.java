@@ -46,8 +46,8 @@ class PasteDialogTask extends AsyncTask {
 	
 	private int totalCount = 0;
 	protected void onPostExecute(Object object) {
-		Boolean bl = (Boolean) object;
-		if (bl.booleanValue()) {
+		Boolean result = (Boolean) object;
+		if (result.booleanValue()) {
 			Toast.makeText(dialog, "Tarea finalizada!", Toast.LENGTH_SHORT).show();
 			// doInBackground always returns true, so this branch runs whenever the task is not
 			// cancelled.

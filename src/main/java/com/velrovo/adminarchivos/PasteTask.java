@@ -30,18 +30,18 @@ class PasteTask extends AsyncTask {
     protected Object doInBackground(Object[] objectArray) {
         filesCopied = 0;
 
-        boolean bl = true;
+        boolean allCopied = true;
         try {
             int n = 0;
             while (n < activity.totalFiles) {
 
                 activity.previousFile = (File)MainActivity.clipboardFiles.get(n);
                 destFile = new File(MainActivity.currentFolder.getAbsolutePath() + "/" + activity.previousFile.getName());
-                boolean bl2 = copyRecursively(activity.previousFile, MainActivity.currentFolder);
-                bl &= bl2;
+                boolean copied = copyRecursively(activity.previousFile, MainActivity.currentFolder);
+                allCopied &= copied;
                 // The source is deleted only when activity.isCut is set, the destination exists
                 // and this entry's copy returned true. Otherwise only progress is published.
-                if (!activity.isCut || !this.destFile.exists() || !bl2) {
+                if (!activity.isCut || !this.destFile.exists() || !copied) {
                     Integer[] arrinteger = new Integer[1];
                     arrinteger[0] = n;
                     publishProgress(arrinteger);
@@ -62,14 +62,14 @@ class PasteTask extends AsyncTask {
             return false;
         }
 
-        return Boolean.valueOf(bl);
+        return Boolean.valueOf(allCopied);
     }
 
     protected void onPostExecute(Object object) {
-        Boolean bl = (Boolean)object;
+        Boolean result = (Boolean)object;
         // The clipboard is cleared and the paste item hidden only on full success, so a failed
         // paste can be repeated. The list is reloaded and the dialog dismissed either way.
-        if (bl.booleanValue()) {
+        if (result.booleanValue()) {
             MainActivity.clipboardFiles = new ArrayList();
             activity.optionsMenu.findItem(R.id.paste_file).setVisible(false);
         }
@@ -114,8 +114,8 @@ class PasteTask extends AsyncTask {
             if (file.exists()) {
                 return false;
             }
-            File roto = file.getParentFile();
-            if (roto.exists()) {
+            File parent = file.getParentFile();
+            if (parent.exists()) {
                 file.createNewFile();
             }
             // Both streams are closed when the copy ends, also when a read or write throws.

@@ -11,11 +11,11 @@ class PollThread extends Thread {
 	/**
 	 * Instantiates a new poll thread.
 	 *
-	 * @param textFile1
+	 * @param textFile
 	 *            the text file
 	 */
-	PollThread(TextFile textFile1) {
-		textFile = textFile1;
+	PollThread(TextFile textFile) {
+		this.textFile = textFile;
 	}
 
 	/*

@@ -7,9 +7,9 @@ class ScrollToSelectionRunnable
         implements Runnable
 {
 
-    ScrollToSelectionRunnable(SearchActivity activity2)
+    ScrollToSelectionRunnable(SearchActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class SearchSortOrderListener
         implements DialogInterface.OnClickListener
 {
 
-    SearchSortOrderListener(SearchActivity activity2)
+    SearchSortOrderListener(SearchActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -17,11 +17,11 @@ class SeekGestureListener implements GestureDetector.OnGestureListener {
 	/**
 	 * Instantiates a new seek gesture listener.
 	 *
-	 * @param videoFile1
+	 * @param videoFile
 	 *            the video file
 	 */
-	SeekGestureListener(VideoFile videoFile1) {
-		videoFile = videoFile1;
+	SeekGestureListener(VideoFile videoFile) {
+		this.videoFile = videoFile;
 		xTotal = 0;
 
 	}

@@ -23,10 +23,10 @@ class SortOrderListener implements DialogInterface.OnMultiChoiceClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1, boolean arg2) {
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		activity.waitingForValue = false;
 		// The clicked item's index becomes the sort order; its checked state is ignored.
-		activity.sortOrder = arg1;
+		activity.sortOrder = which;
 		// Guarda el orden de clasificación en las preferencias
 		SharedPreferences settings = activity.getSharedPreferences("adminArch.CurrentFolder", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
@@ -37,6 +37,6 @@ class SortOrderListener implements DialogInterface.OnMultiChoiceClickListener {
 		// Refresca la lista de archivos
 		activity.refreshList();
 		// Closing here means a single click picks the order.
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -12,9 +12,9 @@ class TouchPositionListener
 {
 
 
-    TouchPositionListener(SearchActivity activity2)
+    TouchPositionListener(SearchActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

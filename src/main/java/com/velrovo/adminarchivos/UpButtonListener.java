@@ -13,8 +13,8 @@ class UpButtonListener
         implements View.OnClickListener {
 
 
-    UpButtonListener(SearchActivity activity2) {
-        activity = activity2;
+    UpButtonListener(SearchActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

@@ -34,8 +34,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Returns Message objects in the order the query yields them, and an empty list when
-     * owner.selection is not 0. Columns are read by index 0 to 2, following the projection order
-     * id, enviado, recibido.
+     * owner.selection is not 0. Columns 0 to 2 of the projection id, enviado, recibido,
+     * fecha are read by index.
      */
     public ArrayList loadMessages() {
         ArrayList loadedMessages = new ArrayList();
